@@ -1,0 +1,91 @@
+package com.alvaria.beautifullauncher.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.widget.RelativeLayout;
+import com.alvaria.beautifullauncher.common.theme.Themeable;
+
+public class CircleProgressView extends RelativeLayout implements Themeable {
+    private int radius;
+    private int strokeWidth;
+    private Path path;
+
+    private String colorHex;
+
+    private int centerX;
+    private int centerY;
+
+    private RectF bounds;
+    private Paint paint;
+    public CircleProgressView(Context context, String colorParam, int widthParam, int heightParam) {
+        super(context);
+        init(widthParam, heightParam, colorParam );
+    }
+
+    @Override
+    public void setColor(String colorParam) {
+        this.colorHex = colorParam;
+        invalidate();
+    }
+
+    /**
+     * Sizes come from the constructor only. Stroke, radius and centre are fixed here and never
+     * recomputed for later layout changes.
+     */
+    void init(int widthParam, int heightParam, String colorParam){
+        // With both sizes zero, paint, path and bounds stay null, so such a view must not be
+        // drawn.
+        if (widthParam == 0 && heightParam == 0) {
+            return;
+        }
+        // Integer division: a 600 px width gives a 10 px stroke and a 290 px radius.
+        strokeWidth = widthParam / 60;
+        this.colorHex = colorParam;
+        radius = widthParam / 2 - strokeWidth;
+        centerX = widthParam / 2;
+        centerY = heightParam / 2;
+        bounds = new RectF();
+
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        path = new Path();
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+    }
+
+    // Draws an outer and an inner thin ring with a translucent thick band between them.
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        path.reset();
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColor(Color.parseColor("#" + colorHex));
+        bounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
+        canvas.drawArc(bounds, 0.0f, 360, false, paint);
+        int innerRadius = radius - strokeWidth * 6;
+        bounds.set(centerX - innerRadius, centerY - innerRadius, centerX + innerRadius, centerY + innerRadius);
+        canvas.drawArc(bounds, 0.0f, 360, false, paint);
+
+        paint.setStrokeWidth(strokeWidth * 6);
+        paint.setColor(Color.parseColor("#66" + colorHex));
+        // The band is centred midway, so its 6x stroke spans inner to outer ring: 230 + 30 = 260,
+        // covering 230 to 290.
+        int bandRadius = innerRadius + strokeWidth * 3;
+        bounds.set(centerX - bandRadius, centerY - bandRadius, centerX + bandRadius, centerY + bandRadius);
+        canvas.drawArc(bounds, 0.0f, 360, false, paint);
+
+    }
+    @Override
+    public void applyTypeface(String fontNameParam, int typefaceParam, Typeface typefaceParam1) {
+
+    }
+
+    @Override
+    public void clearState() {
+
+    }
+}
