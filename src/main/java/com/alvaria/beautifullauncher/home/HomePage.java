@@ -41,16 +41,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.alvaria.beautifullauncher.Launcher;
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.apps.AppItem;
+import com.alvaria.beautifullauncher.model.AppItem;
 import com.alvaria.beautifullauncher.apps.SongLoader;
 import com.alvaria.beautifullauncher.clock.analog.ClockFaceView;
 import com.alvaria.beautifullauncher.clock.analog.ClockHandView;
@@ -549,8 +551,8 @@ public class HomePage extends LauncherPageBase {
                     AppSettings.weatherTabSelected = false;
                     AppSettings.dialerTabSelected = false;
                     playlistIcon.setColorHex(Constants.currentTheme.getThemeColor());
-                    dialerIcon.setColor(Constants.currentTheme.getThemeColor());
-                    reloadIcon.setColor(Constants.currentTheme.getThemeColor());
+                    dialerIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                    reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
                     // Only the first visible panel is switched. If the target panel is already
                     // showing, or none is visible during an animation, no branch runs, and only
                     // the flags, icon colours and settings icon change.
@@ -587,7 +589,7 @@ public class HomePage extends LauncherPageBase {
             // click.
             circle.addView(dialerIcon);
             Launcher.themedViews.registerView(dialerIcon);
-            dialerIcon.setColor(Constants.currentTheme.getThemeColor());
+            dialerIcon.setColorHex(Constants.currentTheme.getThemeColor());
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -595,8 +597,8 @@ public class HomePage extends LauncherPageBase {
                     AppSettings.weatherTabSelected = false;
                     AppSettings.dialerTabSelected = true;
                     playlistIcon.setColorHex(Constants.currentTheme.getThemeColor());
-                    dialerIcon.setColor(Constants.currentTheme.getThemeColor());
-                    reloadIcon.setColor(Constants.currentTheme.getThemeColor());
+                    dialerIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                    reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
                     if (clockPanel.getVisibility() == View.VISIBLE) {
                         // Dialer tab: playlistPanel is hidden along with the clock, dialerPanel is
                         // shown, and the side gauges slide back in.
@@ -628,7 +630,7 @@ public class HomePage extends LauncherPageBase {
             reloadIcon.setBackgroundColor(Color.TRANSPARENT);
             circle.addView(reloadIcon);
             Launcher.themedViews.registerView(reloadIcon);
-            reloadIcon.setColor(Constants.currentTheme.getThemeColor());
+            reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -636,8 +638,8 @@ public class HomePage extends LauncherPageBase {
                     AppSettings.weatherTabSelected = true;
                     AppSettings.dialerTabSelected = false;
                     playlistIcon.setColorHex(Constants.currentTheme.getThemeColor());
-                    dialerIcon.setColor(Constants.currentTheme.getThemeColor());
-                    reloadIcon.setColor(Constants.currentTheme.getThemeColor());
+                    dialerIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                    reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
                     if (clockPanel.getVisibility() == View.VISIBLE) {
                         // Weather tab: quotesPanel is shown. This is the only tab that also forces
                         // the settings icon tint to white.
@@ -1239,7 +1241,7 @@ public class HomePage extends LauncherPageBase {
                 // sent with code 23 and this tap places no call, so the user must tap again after
                 // granting.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (b.h.d.a_2.a(ctx, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         try {
                             // An empty field only shows a toast, and no intent is sent.
                             if (mNumberEditText.getText().toString().equals("")) {
@@ -1535,8 +1537,8 @@ public class HomePage extends LauncherPageBase {
                 AppSettings.weatherTabSelected = false;
                 AppSettings.dialerTabSelected = false;
                 playlistIcon.setColorHex(Constants.currentTheme.getThemeColor());
-                dialerIcon.setColor(Constants.currentTheme.getThemeColor());
-                reloadIcon.setColor(Constants.currentTheme.getThemeColor());
+                dialerIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
             }
         }
     }
@@ -1799,7 +1801,7 @@ public class HomePage extends LauncherPageBase {
         pager.setId(View.generateViewId());
         container.addView(pager);
 
-        androidx.fragment.app.p adapter = new HomePage.HomePagerAdapter(((FragmentActivity) context).getSupportFragmentManager());
+        FragmentPagerAdapter adapter = new HomePage.HomePagerAdapter(((FragmentActivity) context).getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
 
@@ -1865,42 +1867,42 @@ public class HomePage extends LauncherPageBase {
         Launcher.themedViews.registerView(notes);
         pager.setCurrentItem(0);
         tabs.getTabAt(0).getCustomView().setSelected(true);
-        quotes.setColor(Constants.currentTheme.getThemeColor());
+        quotes.setColorHex(Constants.currentTheme.getThemeColor());
         notes.setColorHex(Constants.currentTheme.getThemeColor());
-        pager.c(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
             @Override
-            public void a(int i, float v, int i1) {}
+            public void onPageScrolled(int i, float v, int i1) {}
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Only indexes 0 and 1 are handled. Each records the tab in
                 // AppSettings.selectedPagerTab and recolours the tab icons and footer text.
                 if (i == 0) {
                     AppSettings.selectedPagerTab = 0;
-                    quotes.setColor(Constants.currentTheme.getThemeColor());
+                    quotes.setColorHex(Constants.currentTheme.getThemeColor());
                     notes.setColorHex(Constants.currentTheme.getThemeColor());
-                    dynamicView.refreshText(Constants.currentTheme.getThemeColor());
+                    dynamicView.refreshText();
                 }
                 if (i == 1) {
                     AppSettings.selectedPagerTab = 1;
-                    quotes.setColor(Constants.currentTheme.getThemeColor());
+                    quotes.setColorHex(Constants.currentTheme.getThemeColor());
                     notes.setColorHex(Constants.currentTheme.getThemeColor());
-                    dynamicView.refreshText(Constants.currentTheme.getThemeColor());
+                    dynamicView.refreshText();
                 }
             }
         });
         return container;
     }
 
-    public class HomePagerAdapter extends androidx.fragment.app.p {
+    public class HomePagerAdapter extends FragmentPagerAdapter {
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment p(int i) {
+        public Fragment getItem(int i) {
             // Index 0 gives the quotes page and 1 the notes page. Any other index also falls back
             // to quotes.
             switch (i) {
@@ -1914,7 +1916,7 @@ public class HomePage extends LauncherPageBase {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
     }
@@ -1927,10 +1929,10 @@ public class HomePage extends LauncherPageBase {
         private String color;
 
         @Override
-        public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // The fragments are static and get all sizes and colours from the static screenInfo.
             // setScreenInfo must therefore run before the pager creates them.
-            context = q();
+            context = getContext();
             pw = screenInfo.getScreenWidth();
             pad = screenInfo.getPadding();
             color = screenInfo.getThemeColor();
@@ -1977,8 +1979,8 @@ public class HomePage extends LauncherPageBase {
         }
 
         @Override
-        public void m0(Bundle savedInstanceState) {
-            super.m0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         private RelativeLayout buildQuoteBody(Context ctx, int w, int h, int x, int y, int pad, String color) {
@@ -2224,8 +2226,8 @@ public class HomePage extends LauncherPageBase {
         private int mainHeight;
 
         @Override
-        public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            context = q();
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            context = getContext();
             pw = screenInfo.getScreenWidth();
             pad = screenInfo.getPadding();
             color = screenInfo.getThemeColor();
@@ -2237,7 +2239,7 @@ public class HomePage extends LauncherPageBase {
             // The custom keyboard exists only when enabled. The registerEditText calls below are
             // guarded by the same check, because mCustomKeyboard stays null otherwise.
             if (DeviceUtils.isCustomKeyboardEnabled()) {
-                mCustomKeyboard = new CustomKeyboard(i(), R.id.keyboardview, R.xml.qwerty_layout);
+                mCustomKeyboard = new CustomKeyboard(getActivity(), R.id.keyboardview, R.xml.qwerty_layout);
             }
 
             notesRoot = new RelativeLayout(context);
@@ -2314,8 +2316,8 @@ public class HomePage extends LauncherPageBase {
         }
 
         @Override
-        public void m0(Bundle savedInstanceState) {
-            super.m0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         private void buildAddNoteHeadingButton(int headerH) {

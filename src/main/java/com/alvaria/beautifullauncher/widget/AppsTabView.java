@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.Launcher;
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.common.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 import com.alvaria.beautifullauncher.utils.Constants;
 import com.alvaria.beautifullauncher.utils.GestureListener;
 
@@ -55,7 +55,7 @@ public class AppsTabView extends RelativeLayout implements Themeable {
             }
 
             @Override
-            public void onTouchAction(View view, MotionEvent motionEvent) {
+            public void handleTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downX = motionEvent.getX();
@@ -109,13 +109,13 @@ public class AppsTabView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setColor(String c) {
+    public void setColorHex(String c) {
         this.color = c;
         invalidate();
     }
 
     @Override
-    public void resetLabel() {
+    public void refreshText() {
         label = context.getResources().getString(R.string.apps);
         invalidate();
     }

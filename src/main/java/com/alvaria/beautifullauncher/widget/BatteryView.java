@@ -46,7 +46,7 @@ public class BatteryView extends RelativeLayout implements BatteryThemeable {
         init(width,height,colorHex);
         this.setOnTouchListener(new GestureListener(context) {
             @Override
-            public void onTouchAction(View v, MotionEvent event) {
+            public void handleTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         touchDownX= event.getX();

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import com.alvaria.beautifullauncher.listener.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Outlines a rectangle in the theme colour. The size is read from getWidth and getHeight on each
@@ -36,7 +36,7 @@ public class BorderFrameView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void refresh() {
+    public void refreshText() {
 
     }
 

@@ -77,7 +77,7 @@ public class BrightnessGauge extends RelativeLayout implements BrightnessThemeab
 			public void onLongPress() 
 			{
 				longPressed = true;
-				Launcher.onWidgetLongPress();
+				Launcher.onWidgetLongPress(context);
 			}
 
 			@Override

@@ -79,7 +79,7 @@ public class CalendarWidget extends RelativeLayout implements CalendarThemeable
 			public void onLongPress() 
 			{
 				longPressed = true;
-				Launcher.onWidgetLongPress();
+				Launcher.onWidgetLongPress(context);
 			}
 
 			@Override

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import com.alvaria.beautifullauncher.callbacks.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Draws three identical quadrilaterals, each shifted down by a third of the height. They are
@@ -28,12 +28,12 @@ public class ChevronStackView extends RelativeLayout implements Themeable{
     }
 
     @Override
-    public void onFontChanged(String font, int style, Typeface tf) {
+    public void setTypeface(String font, int style, Typeface tf) {
 
     }
 
     @Override
-    public void onColorChanged(String colorHex) {
+    public void setColorHex(String colorHex) {
         this.colorHex =colorHex;
         invalidate();
     }

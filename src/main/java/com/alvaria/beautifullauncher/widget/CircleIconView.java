@@ -184,7 +184,7 @@ public class CircleIconView extends BaseIconView {
 
     /**
      * Draw order sets stacking, with the badge last and on top. drawBadge also changes
-     * labelPaint's text size and labelText, which drawLabel reads on the next frame.
+     * labelPaint's text size, which drawLabel uses on the next frame.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -320,6 +320,7 @@ public class CircleIconView extends BaseIconView {
     }
 
     private void drawLabel(Canvas canvas) {
+        labelText = settings.getLabel();
         if (settings.isLabelVisible() && labelText != null) {
             path.reset();
             path.moveTo(0, labelBaselineY);

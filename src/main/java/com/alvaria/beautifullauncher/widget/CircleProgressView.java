@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
-import com.alvaria.beautifullauncher.common.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 public class CircleProgressView extends RelativeLayout implements Themeable {
     private int radius;
@@ -28,7 +28,7 @@ public class CircleProgressView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setColor(String colorParam) {
+    public void setColorHex(String colorParam) {
         this.colorHex = colorParam;
         invalidate();
     }
@@ -80,12 +80,12 @@ public class CircleProgressView extends RelativeLayout implements Themeable {
 
     }
     @Override
-    public void applyTypeface(String fontNameParam, int typefaceParam, Typeface typefaceParam1) {
+    public void setTypeface(String fontNameParam, int typefaceParam, Typeface typefaceParam1) {
 
     }
 
     @Override
-    public void clearState() {
+    public void refreshText() {
 
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import com.alvaria.beautifullauncher.listener.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Draws a bracket frame, two mirrored outlines, a centre disc with two short angled hands, and
@@ -70,7 +70,7 @@ public class ClockDialView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void refresh() {
+    public void refreshText() {
 
     }
 

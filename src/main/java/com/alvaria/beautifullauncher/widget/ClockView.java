@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
-import com.alvaria.beautifullauncher.common.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Draws a fixed decorative dial: every angle is a constant, so nothing on it moves or depends on
@@ -326,7 +326,7 @@ public class ClockView extends RelativeLayout implements Themeable {
      * The dial draws no text, so a typeface has nothing to apply to.
      */
     @Override
-    public void applyTypeface(String fontName, int fontStyleIndex, Typeface overrideTypeface) {
+    public void setTypeface(String fontName, int fontStyleIndex, Typeface overrideTypeface) {
 
     }
 
@@ -335,7 +335,7 @@ public class ClockView extends RelativeLayout implements Themeable {
      * nothing to reset.
      */
     @Override
-    public void clearState() {
+    public void refreshText() {
 
     }
 }

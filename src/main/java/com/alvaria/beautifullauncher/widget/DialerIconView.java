@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.base.theme.Themeable;
-import com.alvaria.beautifullauncher.ui.settings.AppSettings;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
+import com.alvaria.beautifullauncher.home.settings.AppSettings;
 
 public class DialerIconView extends RelativeLayout implements Themeable {
     private int unit, centerY, width;
@@ -18,7 +18,7 @@ public class DialerIconView extends RelativeLayout implements Themeable {
     private Drawable icon;
 
     /**
-     * The color here is stored as given; only setColor applies the icon-tint setting.
+     * The color here is stored as given; only setColorHex applies the dialer-tab check.
      */
     public DialerIconView(Context context, int width, int height, String color) {
         super(context);
@@ -29,8 +29,8 @@ public class DialerIconView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setColor(String color) {
-        if(AppSettings.iconTintEnabled) {
+    public void setColorHex(String color) {
+        if(AppSettings.dialerTabSelected) {
             this.color = color;
         }else{
             this.color = "FFFFFF";
@@ -39,12 +39,12 @@ public class DialerIconView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void refresh() {
+    public void refreshText() {
 
     }
 
     @Override
-    public void applyTypeface(String fontPath, int fontStyle, Typeface defaultTypeface) {
+    public void setTypeface(String fontPath, int fontStyle, Typeface defaultTypeface) {
 
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.listener.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 import com.alvaria.beautifullauncher.home.settings.AppSettings;
 
 /**
@@ -31,9 +31,9 @@ public class MusicIconView extends RelativeLayout implements Themeable {
 
     @Override
     public void setColorHex(String colorHex) {
-        // When colour is disabled in AppSettings, the tint is forced to white whatever value is
+        // Unless the music tab is selected, the tint is forced to white whatever value is
         // passed. The constructor applies its argument without this check.
-        if(AppSettings.colorEnabled) {
+        if(AppSettings.musicTabSelected) {
             this.colorHex = colorHex;
         }
         else
@@ -44,7 +44,7 @@ public class MusicIconView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void refresh() {
+    public void refreshText() {
 
     }
 

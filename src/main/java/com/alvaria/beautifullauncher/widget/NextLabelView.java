@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.listener.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Draws the localised "next" string in white, centred along a horizontal line at half the height.
@@ -44,7 +44,7 @@ public class NextLabelView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void refresh() {
+    public void refreshText() {
         // Reloads the string so a changed locale shows up. context is set only by an init with a
         // non-zero size, so otherwise this throws.
         label = context.getResources().getString(R.string.next);

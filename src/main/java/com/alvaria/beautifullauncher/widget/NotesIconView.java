@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.listener.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 import com.alvaria.beautifullauncher.home.settings.AppSettings;
 
 /**
@@ -32,9 +32,9 @@ public class NotesIconView extends RelativeLayout implements Themeable {
 
     @Override
     public void setColorHex(String colorHex) {
-        // Keeps the theme colour only for icon style 1 and uses white for every other style. The
+        // Keeps the theme colour only while pager tab 1 (notes) is selected, else white. The
         // constructor applies its argument without this check.
-        if(AppSettings.iconStyle == 1) {
+        if(AppSettings.selectedPagerTab == 1) {
             this.colorHex = colorHex;
         }
         else
@@ -45,7 +45,7 @@ public class NotesIconView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void refresh() {
+    public void refreshText() {
 
     }
 

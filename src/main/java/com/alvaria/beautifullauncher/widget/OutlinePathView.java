@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import com.alvaria.beautifullauncher.base.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Draws a filled narrow bar at the left edge and a stroked outline whose right side bows outward.
@@ -25,7 +25,7 @@ public class OutlinePathView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setColor(String color) {
+    public void setColorHex(String color) {
         this.color = color;
         invalidate();
     }
@@ -47,12 +47,12 @@ public class OutlinePathView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void applyTypeface(String fontPath, int fontStyle, Typeface defaultTypeface) {
+    public void setTypeface(String fontPath, int fontStyle, Typeface defaultTypeface) {
 
     }
 
     @Override
-    public void refresh() {
+    public void refreshText() {
 
     }
 

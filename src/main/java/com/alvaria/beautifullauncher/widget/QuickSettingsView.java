@@ -59,7 +59,7 @@ public class QuickSettingsView extends RelativeLayout implements QuickSettingsLi
         // toggle. ACTION_DOWN clears those flags again.
         setOnTouchListener(new GestureListener(context) {
             @Override
-            public void onSwipeStart() {
+            public void onSwipe() {
                 touching = true;
                 Launcher.hideQuickPanel();
             }

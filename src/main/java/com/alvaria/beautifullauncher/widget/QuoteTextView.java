@@ -10,12 +10,12 @@ import android.text.TextPaint;
 import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.common.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 import com.alvaria.beautifullauncher.home.settings.AppSettings;
 
 /**
- * Draws one label chosen by AppSettings.mode: the quotes string when mode is 0, the notes string
- * in any other mode.
+ * Draws one label chosen by AppSettings.selectedPagerTab: the quotes string when it is 0, the
+ * notes string for any other tab.
  */
 public class QuoteTextView extends RelativeLayout implements Themeable {
     private Context context;
@@ -39,12 +39,12 @@ public class QuoteTextView extends RelativeLayout implements Themeable {
     }
 
     /**
-     * The text is always drawn white, so this only reloads the label for the current mode.
-     * Re-theming after a mode switch is what brings up the matching string.
+     * The text is always drawn white, so this only reloads the label for the current tab.
+     * Re-theming after a tab switch is what brings up the matching string.
      */
     @Override
-    public void setColor(String color) {
-        if(AppSettings.mode == 0){
+    public void setColorHex(String color) {
+        if(AppSettings.selectedPagerTab == 0){
             this.text = context.getResources().getString(R.string.quotes);
         }else{
             this.text = context.getResources().getString(R.string.notes);
@@ -53,8 +53,8 @@ public class QuoteTextView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void resetLabel() {
-        if(AppSettings.mode == 0){
+    public void refreshText() {
+        if(AppSettings.selectedPagerTab == 0){
             this.text = context.getResources().getString(R.string.quotes);
         }else{
             this.text = context.getResources().getString(R.string.notes);
@@ -71,7 +71,7 @@ public class QuoteTextView extends RelativeLayout implements Themeable {
             this.height = height;
             this.path = new Path();
             this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-            if(AppSettings.mode == 0){
+            if(AppSettings.selectedPagerTab == 0){
                 this.text = context.getResources().getString(R.string.quotes);
             }else{
                 this.text = context.getResources().getString(R.string.notes);

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.callbacks.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Draws the today_quotes string in white, centred on a horizontal line at 60% of the height.
@@ -33,13 +33,13 @@ public class QuoteView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void onFontChanged(String font, int style, Typeface tf) {
+    public void setTypeface(String font, int style, Typeface tf) {
         typeface=tf;
         invalidate();
     }
 
     @Override
-    public void onColorChanged(String colorHex) {
+    public void setColorHex(String colorHex) {
     }
 
     @Override

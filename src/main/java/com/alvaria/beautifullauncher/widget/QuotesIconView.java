@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.common.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 import com.alvaria.beautifullauncher.home.settings.AppSettings;
 
 /**
@@ -39,9 +39,9 @@ public class QuotesIconView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setColor(String color) {
-        // Outside mode 0 the tint is forced to white, whatever colour is passed in.
-        if(AppSettings.mode == 0){
+    public void setColorHex(String color) {
+        // Outside pager tab 0 (quotes) the tint is forced to white, whatever colour is passed in.
+        if(AppSettings.selectedPagerTab == 0){
             this.color = color;
         }else{
             this.color = "FFFFFF";
@@ -50,7 +50,7 @@ public class QuotesIconView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void resetLabel() {
+    public void refreshText() {
 
     }
 

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.common.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Header bar: a full-size rectangle in the theme colour with a bold black label.
@@ -41,13 +41,13 @@ public class SongsHeaderView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setColor(String c) {
+    public void setColorHex(String c) {
         this.color = c;
         invalidate();
     }
 
     @Override
-    public void resetLabel() {
+    public void refreshText() {
         // Reloads the label from the allsongs resource string.
         label = context.getResources().getString(R.string.allsongs);
         invalidate();

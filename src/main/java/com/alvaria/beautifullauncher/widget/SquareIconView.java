@@ -109,11 +109,11 @@ public class SquareIconView extends BaseIconView {
         invalidate();
     }
 
-    /**
-     * Label changes have no effect here; drawLabel reads only labelText.
-     */
     @Override
-    public void setLabel(String label) {}
+    public void setLabel(String label) {
+        settings.setLabel(label);
+        invalidate();
+    }
 
     @Override
     public void setSubItems(List<AppItem> subItems) {
@@ -163,8 +163,8 @@ public class SquareIconView extends BaseIconView {
     }
 
     /**
-     * Draw order sets stacking. drawBadge changes labelPaint's text size and labelText, which
-     * drawLabel reads on the next frame.
+     * Draw order sets stacking. drawBadge changes labelPaint's text size, which drawLabel uses
+     * on the next frame.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -255,6 +255,7 @@ public class SquareIconView extends BaseIconView {
     }
 
     private void drawLabel(Canvas canvas) {
+        labelText = settings.getLabel();
         if (settings.isLabelVisible() && labelText != null) {
             path.reset();
             path.moveTo(0, labelBaselineY);

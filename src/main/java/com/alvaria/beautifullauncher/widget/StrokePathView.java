@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import com.alvaria.beautifullauncher.common.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Draws two open corner brackets down the left and right edges in the theme colour.
@@ -36,13 +36,13 @@ public class StrokePathView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setColor(String color) {
+    public void setColorHex(String color) {
         this.color = color;
         invalidate();
     }
 
     @Override
-    public void resetLabel() {
+    public void refreshText() {
 
     }
 

@@ -9,12 +9,12 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import com.alvaria.beautifullauncher.callbacks.weather.WeatherThemeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Sun icon: a mirrored outline along the bottom, with a tinted dot and two rays above it.
  */
-public class SunIcon extends RelativeLayout implements WeatherThemeable
+public class SunIcon extends RelativeLayout implements Themeable
 {
 	private Path path;
 	private Paint paint;
@@ -32,18 +32,18 @@ public class SunIcon extends RelativeLayout implements WeatherThemeable
 	}
 
 	@Override
-	public void setColor(String colorHex) {
+	public void setColorHex(String colorHex) {
 		this.colorHex = colorHex;
 		invalidate();
 	}
 
 	@Override
-	public void applyStyle(String themeId, int themeDataVer, Typeface typeface) {
+	public void setTypeface(String themeId, int themeDataVer, Typeface typeface) {
 
 	}
 
 	@Override
-	public void refresh() {
+	public void refreshText() {
 
 	}
 

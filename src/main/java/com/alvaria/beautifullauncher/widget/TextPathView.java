@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.widget.RelativeLayout;
 
-import com.alvaria.beautifullauncher.base.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Stroked hexagonal frame with white text drawn along a horizontal line near its lower part.
@@ -30,14 +30,14 @@ public class TextPathView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void applyTypeface(String fontPath, int fontStyle, Typeface defaultTypeface) {
+    public void setTypeface(String fontPath, int fontStyle, Typeface defaultTypeface) {
         // Only the default typeface is used; the font path and style are not read.
         this.typeface = defaultTypeface;
         invalidate();
     }
 
     @Override
-    public void setColor(String color) {
+    public void setColorHex(String color) {
         this.color = color;
         invalidate();
     }
@@ -59,7 +59,7 @@ public class TextPathView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void refresh() {
+    public void refreshText() {
 
     }
 

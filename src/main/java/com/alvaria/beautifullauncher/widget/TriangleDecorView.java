@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import com.alvaria.beautifullauncher.callbacks.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Draws mirrored edge shapes, bottom bars and a centre trapezoid. Each is filled black, tinted
@@ -29,12 +29,12 @@ public class TriangleDecorView extends RelativeLayout implements Themeable{
     }
 
     @Override
-    public void onFontChanged(String font, int style, Typeface tf) {
+    public void setTypeface(String font, int style, Typeface tf) {
 
     }
 
     @Override
-    public void onColorChanged(String colorHex) {
+    public void setColorHex(String colorHex) {
         this.colorHex =colorHex;
         invalidate();
     }

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import com.alvaria.beautifullauncher.callbacks.theme.Themeable;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
 
 /**
  * Outlines a slanted quadrilateral in the view's left half. The path is built once in init, so it
@@ -27,12 +27,12 @@ public class TriangleView extends RelativeLayout implements Themeable{
     }
 
     @Override
-    public void onFontChanged(String font, int style, Typeface tf) {
+    public void setTypeface(String font, int style, Typeface tf) {
 
     }
 
     @Override
-    public void onColorChanged(String colorHex) {
+    public void setColorHex(String colorHex) {
         this.colorHex =colorHex;
         invalidate();
     }

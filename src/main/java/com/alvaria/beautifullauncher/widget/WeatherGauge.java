@@ -69,7 +69,7 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
             @Override
             public void onSwipe() {
                 touchMoved = true;
-                Launcher.onWidgetSwipe();
+                Launcher.onWidgetSwipe(context);
             }
 
             @Override

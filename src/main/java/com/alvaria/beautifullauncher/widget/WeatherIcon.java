@@ -9,13 +9,13 @@ import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import com.alvaria.beautifullauncher.R;
-import com.alvaria.beautifullauncher.callbacks.weather.WeatherThemeable;
-import com.alvaria.beautifullauncher.theme.settings.AppSettings;
+import com.alvaria.beautifullauncher.core.theme.Themeable;
+import com.alvaria.beautifullauncher.home.settings.AppSettings;
 
 /**
- * Weather drawable tinted with the theme color, or with white when theme colors are turned off.
+ * Weather drawable tinted with the theme color, or with white when the weather tab is not selected.
  */
-public class WeatherIcon extends RelativeLayout implements WeatherThemeable
+public class WeatherIcon extends RelativeLayout implements Themeable
 {
 	private Drawable icon;
 	private int size,iconUnit,center;
@@ -31,8 +31,8 @@ public class WeatherIcon extends RelativeLayout implements WeatherThemeable
 	}
 
 	@Override
-	public void setColor(String colorHex) {
-		if (AppSettings.useThemeColor) {
+	public void setColorHex(String colorHex) {
+		if (AppSettings.weatherTabSelected) {
 			this.colorHex = colorHex;
 		}else {
 			this.colorHex = "FFFFFF";
@@ -41,12 +41,12 @@ public class WeatherIcon extends RelativeLayout implements WeatherThemeable
 	}
 
 	@Override
-	public void applyStyle(String themeId, int themeDataVer, Typeface typeface) {
+	public void setTypeface(String themeId, int themeDataVer, Typeface typeface) {
 
 	}
 
 	@Override
-	public void refresh() {
+	public void refreshText() {
 
 	}
 

@@ -1,0 +1,16 @@
+package com.alvaria.beautifullauncher.callbacks.brightness;
+
+import android.graphics.Typeface;
+
+/**
+ * A themed view that shows the screen brightness; refresh reads it again.
+ */
+public interface BrightnessThemeable {
+    void applyStyle(String themeId, int themeDataVer, Typeface typeface);
+
+    void setColor(String colorHex);
+
+    void setLabel();
+
+    void refresh();
+}

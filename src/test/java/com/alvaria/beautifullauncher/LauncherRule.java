@@ -1,0 +1,114 @@
+package com.alvaria.beautifullauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import com.alvaria.beautifullauncher.utils.Constants;
+import com.alvaria.beautifullauncher.widget.PagingViewPager;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts Launcher under Robolectric the way the host does, with launchable apps installed, and
+ * gives the tests a hand with its views.
+ */
+public class LauncherRule extends ExternalResource {
+    public static final String[] APPS = {"Zeta", "Alpha", "Camera", "Browser", "Maps", "Dialer", "Gallery"};
+    public ActivityController<Launcher> controller;
+    public Launcher launcher;
+
+    @Override
+    protected void before() {
+        Constants.homeApps = null;
+        Constants.iconCache.clear();
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String app : APPS) {
+            ComponentName component = new ComponentName("com.example." + app.toLowerCase(), "com.example." + app.toLowerCase() + ".Main");
+            pm.addActivityIfNotPresent(component).nonLocalizedLabel = app;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(component, filter);
+        }
+    }
+
+    /** Starts the launcher and waits until the home page has built its app panels. */
+    public Launcher start() {
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        launcher = controller.get();
+        layout();
+        long end = System.currentTimeMillis() + 10000;
+        while (Constants.homeApps == null || homePage().getChildCount() < 13) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("home page not built");
+            idle();
+        }
+        layout();
+        return launcher;
+    }
+
+    public void idle() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run for the given time, animators and delayed posts included. */
+    public void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    public void layout() {
+        View root = launcher.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The root layout of main pager page 1. */
+    public ViewGroup homePage() {
+        return (ViewGroup) page(1);
+    }
+
+    /** Main pager page 0 holds the quotes/notes pager, page 2 is the apps list's scroll view. */
+    public View page(int index) {
+        ViewGroup pager = (ViewGroup) Constants.mainHolder.getPager();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            int kind = child instanceof ScrollView ? 2 : find(child, PagingViewPager.class).isEmpty() ? 1 : 0;
+            if (kind == index) return child;
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    /** Every view under the root of the given type, in drawing order. */
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
+        }
+        return found;
+    }
+
+    public Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
