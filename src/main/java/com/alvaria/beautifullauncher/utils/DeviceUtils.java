@@ -299,9 +299,9 @@ public class DeviceUtils {
         return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
-    /** Today's date, for example "Wed, 16 Dec 2026". */
+    /** Today's date, for example "16 Dec". */
     public static String getDateText() {
-        return new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
+        return new SimpleDateFormat("dd MMM", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
     }
 
     /** The time now, for example "09:05". */
