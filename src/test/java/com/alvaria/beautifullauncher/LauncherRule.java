@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -75,9 +81,10 @@ public class LauncherRule extends ExternalResource {
 
     public void layout() {
         View root = launcher.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 2000);
+        int width = Constants.mainHolder.getScreenWidth(), height = Constants.mainHolder.getScreenHeight();
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -106,6 +113,47 @@ public class LauncherRule extends ExternalResource {
             for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
         }
         return found;
+    }
+
+    /** A canvas that keeps the text, arc sweeps and lines drawn on it: what a view shows. */
+    public static class Drawn extends Canvas {
+        public final List<String> texts = new ArrayList<>();
+        public final List<Float> sweeps = new ArrayList<>();
+        public final List<float[]> lines = new ArrayList<>();
+
+        @Override
+        public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
+            texts.add(text);
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+        }
+
+        @Override
+        public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+            sweeps.add(sweepAngle);
+        }
+
+        @Override
+        public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+            lines.add(new float[]{startX, startY, stopX, stopY});
+        }
+    }
+
+    public static Drawn draw(View view) {
+        Drawn canvas = new Drawn();
+        view.draw(canvas);
+        return canvas;
+    }
+
+    /** A tap, or with a gap between the points and a short time, a fling, sent to the view. */
+    public static void touch(View view, float downX, float downY, float upX, float upY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, downX, downY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (downX + upX) / 2, (downY + upY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, upX, upY, 0));
     }
 
     public Intent nextStartedActivity() {
