@@ -101,14 +101,11 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
                             // tap areas: scale, upper label, middle label, current temperature
                             if (touchDownX > unit * 6 && touchDownX < viewWidth - unit * 8 && touchDownY > quarterHeight - unit * 6 && touchDownY < quarterHeight + tripleUnit) {
                                 DeviceUtils.onWeatherTapped(context);
-                            }
-                            if (touchDownX > thirdWidth && touchDownX < viewWidth - thirdWidth && touchDownY > quarterHeight + twelfthHeight && touchDownY < quarterHeight + eighthHeight) {
+                            } else if (touchDownX > thirdWidth && touchDownX < viewWidth - thirdWidth && touchDownY > quarterHeight + twelfthHeight && touchDownY < quarterHeight + eighthHeight) {
                                 DeviceUtils.onWeatherTapped(context);
-                            }
-                            if (touchDownX > fifthWidth && touchDownX < viewWidth - fifthWidth && touchDownY > midY - unit * 4 && touchDownY < midY + doubleUnit) {
+                            } else if (touchDownX > fifthWidth && touchDownX < viewWidth - fifthWidth && touchDownY > midY - unit * 4 && touchDownY < midY + doubleUnit) {
                                 DeviceUtils.onWeatherTapped(context);
-                            }
-                            if (touchDownX > midX - tripleUnit && touchDownX < midX + tripleUnit && touchDownY > viewHeight - fifthHeight && touchDownY < viewHeight - eighthHeight) {
+                            } else if (touchDownX > midX - tripleUnit && touchDownX < midX + tripleUnit && touchDownY > viewHeight - fifthHeight && touchDownY < viewHeight - eighthHeight) {
                                 DeviceUtils.onWeatherTapped(context);
                             }
                         }
