@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.wifi.WifiManager;
@@ -26,6 +27,7 @@ import com.alvaria.beautifullauncher.apps.SongLoader;
 import com.alvaria.beautifullauncher.data.SongStore;
 import com.alvaria.beautifullauncher.home.HomePage;
 import com.alvaria.beautifullauncher.model.AppItem;
+import com.alvaria.beautifullauncher.music.MusicViews;
 import com.alvaria.beautifullauncher.utils.Constants;
 import com.alvaria.beautifullauncher.utils.DeviceUtils;
 import com.alvaria.beautifullauncher.utils.IconConfig;
@@ -165,6 +167,15 @@ public class Launcher extends FragmentActivity {
             list.addView(row);
         }
         return scroll;
+    }
+
+    /** The storage grant that the music views asked for lets them read the songs. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MusicViews.READ_SONGS_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Constants.mainHolder.getMusicViews().loadSongs();
+        }
     }
 
     @Override

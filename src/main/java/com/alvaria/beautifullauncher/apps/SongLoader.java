@@ -1,12 +1,16 @@
 package com.alvaria.beautifullauncher.apps;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.provider.MediaStore;
 
 import com.alvaria.beautifullauncher.data.SongStore;
 import com.alvaria.beautifullauncher.model.AppItem;
+import com.alvaria.beautifullauncher.model.SongItem;
 import com.alvaria.beautifullauncher.utils.Constants;
 
 import java.util.ArrayList;
@@ -15,7 +19,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Reads what the launcher lists from the device: the launchable apps.
+ * Reads what the launcher lists from the device: the launchable apps and the songs.
  */
 public class SongLoader {
 
@@ -46,5 +50,20 @@ public class SongLoader {
         store.saveHomeApps(homeApps);
         store.close();
         return homeApps;
+    }
+
+    /** The audio files the media store lists, by title; each plays from its media-store URI. */
+    public List<SongItem> loadSongs(Context context) {
+        String[] columns = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DURATION};
+        List<SongItem> songs = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                columns, null, null, MediaStore.Audio.Media.TITLE)) {
+            while (cursor.moveToNext()) {
+                songs.add(new SongItem(cursor.getString(1), cursor.getString(2), cursor.getInt(3),
+                        ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0))));
+            }
+        }
+        return songs;
     }
 }
