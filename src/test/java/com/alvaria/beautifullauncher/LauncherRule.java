@@ -62,6 +62,8 @@ public class LauncherRule extends ExternalResource {
             idle();
         }
         layout();
+        // What the start itself opened (the storage permission request) is not the tests' concern.
+        while (nextStartedActivity() != null) ;
         return launcher;
     }
 
