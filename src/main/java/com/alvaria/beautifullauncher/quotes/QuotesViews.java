@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -89,26 +88,12 @@ public class QuotesViews extends RelativeLayout {
         index = (index % count + count) % count;
         DeviceUtils.getPreferences(getContext()).edit().putInt(Constants.NOTES_ID_KEY, index).apply();
         QuoteItem quote = Constants.quotesList.get(index);
-        TextView quoteText = findChild(quoteDataBV, TextView.class);
-        TextView authorName = findChild(authorNameBV, TextView.class);
-        ImageView authorImage = findChild(authorImageBV, ImageView.class);
+        TextView quoteText = DeviceUtils.findChild(quoteDataBV, TextView.class);
+        TextView authorName = DeviceUtils.findChild(authorNameBV, TextView.class);
+        ImageView authorImage = DeviceUtils.findChild(authorImageBV, ImageView.class);
         if (quoteText != null) quoteText.setText(quote.getQuote());
         if (authorName != null) authorName.setText(quote.getAuthor());
         if (authorImage != null) DeviceUtils.loadAuthorImage(authorImage, quote.getAuthor());
-    }
-
-    private static <T extends View> T findChild(ViewGroup parent, Class<T> type) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                T found = findChild((ViewGroup) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     public RelativeLayout getQuotesFullScreenBV() {

@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.provider.AlarmClock;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -196,6 +197,21 @@ public class DeviceUtils {
         } catch (ActivityNotFoundException e) {
             // no app on this device shows that screen
         }
+    }
+
+    /** The first view of the type under the parent, depth first; null when there is none. */
+    public static <T extends View> T findChild(ViewGroup parent, Class<T> type) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof ViewGroup) {
+                T found = findChild((ViewGroup) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     // ---- battery ----
