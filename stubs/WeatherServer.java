@@ -1,3 +1,14 @@
+/**
+ * A stand-in for the public weather service that the weather tab asks, for runs here, where that
+ * service can't be reached. It answers GET /CITY?format=j1 for the cities in weather-cities.tsv
+ * beside it with a JSON body of the service's j1 shape, holding only the fields the app reads
+ * (current temperature and description, the day's minimum and maximum, all in Celsius), and 404
+ * for any other city. It listens on 127.0.0.1 only.
+ *
+ * Start it from the repo root with `java stubs/WeatherServer.java PORT` and set the preference
+ * WEATHER_SERVICE_KEY to http://127.0.0.1:PORT (the start takes -Dweather.service=, README).
+ */
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -13,16 +24,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * A stand-in for the public weather service that the weather tab asks, for runs here, where that
- * service can't be reached. It answers GET /CITY?format=j1 for the cities in weather-cities.tsv
- * beside it with a JSON body of the service's j1 shape, holding only the fields the app reads
- * (current temperature and description, the day's minimum and maximum, all in Celsius), and 404
- * for any other city. It listens on 127.0.0.1 only.
- *
- * Start it from the repo root with `java stubs/WeatherServer.java PORT` and set the preference
- * WEATHER_SERVICE_KEY to http://127.0.0.1:PORT.
- */
 public class WeatherServer {
     public static void main(String[] args) throws IOException {
         // city in lower case -> city, temp_C, description, mintempC, maxtempC

@@ -2535,6 +2535,7 @@ public class HomePage extends LauncherPageBase {
             int p = screenInfo.getPadding();
             labelView.setBackgroundColor(Color.TRANSPARENT);
             labelView.setPadding(p, p, p, p);
+            headingLayer.addView(labelView);
             Launcher.themedViews.registerView(labelView);
             return headerView;
         }
