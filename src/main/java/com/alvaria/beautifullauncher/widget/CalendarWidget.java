@@ -173,8 +173,8 @@ public class CalendarWidget extends RelativeLayout implements CalendarThemeable
 		}
 		textPaint.setTextSize(unit*4);
 		path.reset();
-		path.moveTo(centerX-textGap, dateY);
-		path.lineTo(centerX+textGap, dateY);
+		path.moveTo(leftX-textGap, dateY);
+		path.lineTo(2*width/3+textGap, dateY);
 		canvas.drawTextOnPath(timeText, path, 0, 0, textPaint);
 		
 		path.reset();
