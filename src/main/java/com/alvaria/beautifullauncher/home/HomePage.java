@@ -450,6 +450,7 @@ public class HomePage extends LauncherPageBase {
         listIcon.setLayoutParams(listIconParams);
         listIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         listIcon.setPadding(iconPad, iconPad, iconPad, iconPad);
+        listIcon.setImageResource(R.drawable.playlist);
         listInner.addView(listIcon);
 
         buildControlButtons(ctx, w, h, color, pad);
