@@ -24,7 +24,6 @@ import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alvaria.beautifullauncher.clock.analog.ClockHandView;
 import com.alvaria.beautifullauncher.utils.Constants;
@@ -51,10 +50,6 @@ public class HomeWidgetsTest {
     public LauncherRule rule = new LauncherRule();
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private <T extends View> T widget(Class<T> type) {
-        return LauncherRule.find(rule.homePage(), type).get(0);
-    }
-
     private void tapMiddle(View view) {
         LauncherRule.touch(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
     }
@@ -77,7 +72,7 @@ public class HomeWidgetsTest {
     @Test
     public void batteryShowsTheBroadcastLevelAndChargeAndOpensUsage() throws Exception {
         rule.start();
-        BatteryView battery = widget(BatteryView.class);
+        BatteryView battery = rule.widget(BatteryView.class);
         sendBattery(42, BatteryManager.BATTERY_PLUGGED_AC);
         assertTrue(LauncherRule.draw(battery).texts.contains("42%"));
         assertSame(field(battery, "chargingIcon"), field(battery, "chargeIcon"));
@@ -96,7 +91,7 @@ public class HomeWidgetsTest {
         BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         bluetooth.disable();
         rule.start();
-        QuickSettingsView toggles = widget(QuickSettingsView.class);
+        QuickSettingsView toggles = rule.widget(QuickSettingsView.class);
         int third = toggles.getWidth() / 3, midY = toggles.getHeight() / 2;
 
         LauncherRule.touch(toggles, third / 2f, midY, third / 2f, midY);
@@ -124,7 +119,7 @@ public class HomeWidgetsTest {
     public void calendarShowsTheTimeEachMinuteAndOpensTheCalendar() {
         SystemClock.setCurrentTimeMillis(new Date(2030 - 1900, 0, 1, 9, 59, 30).getTime());
         rule.start();
-        CalendarWidget calendar = widget(CalendarWidget.class);
+        CalendarWidget calendar = rule.widget(CalendarWidget.class);
         rule.idleFor(Constants.REFRESH_DELAY + 100);
         assertTrue(LauncherRule.draw(calendar).texts.containsAll(Arrays.asList("09:59", "01 Jan")));
         rule.idleFor(60_000);
@@ -145,7 +140,7 @@ public class HomeWidgetsTest {
         memory.availMem = 3L << 29;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         rule.start();
-        MemoryGaugeView gauge = widget(MemoryGaugeView.class);
+        MemoryGaugeView gauge = rule.widget(MemoryGaugeView.class);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         rule.idleFor(Constants.REFRESH_DELAY + 100);
         List<String> texts = LauncherRule.draw(gauge).texts;
@@ -167,14 +162,13 @@ public class HomeWidgetsTest {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         rule.start();
-        List<ImageView> buttons = LauncherRule.find((View) widget(BrightnessGauge.class).getParent(), ImageView.class);
-        View plus = findButton(buttons, R.drawable.add), minus = findButton(buttons, R.drawable.minus_white);
+        View plus = LauncherRule.image(rule.homePage(), R.drawable.add), minus = LauncherRule.image(rule.homePage(), R.drawable.minus_white);
 
         plus.performClick();
         rule.idleFor(Constants.REFRESH_DELAY + 100);
         assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         assertEquals(1f, rule.launcher.getWindow().getAttributes().screenBrightness, 0.001f);
-        assertTrue(LauncherRule.draw(widget(BrightnessGauge.class)).sweeps.contains(-70f));
+        assertTrue(LauncherRule.draw(rule.widget(BrightnessGauge.class)).sweeps.contains(-70f));
         for (int i = 0; i < 10; i++) minus.performClick();
         assertEquals(20, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
@@ -185,26 +179,18 @@ public class HomeWidgetsTest {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         rule.start();
-        List<ImageView> buttons = LauncherRule.find((View) widget(BrightnessGauge.class).getParent(), ImageView.class);
-        findButton(buttons, R.drawable.add).performClick();
+        LauncherRule.image(rule.homePage(), R.drawable.add).performClick();
         Intent grant = rule.nextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
         assertEquals("package:" + app.getPackageName(), grant.getDataString());
         assertEquals(100, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
-    private View findButton(List<ImageView> images, int drawable) {
-        for (ImageView image : images) {
-            if (shadowOf(image.getDrawable()).getCreatedFromResId() == drawable) return image;
-        }
-        throw new AssertionError("no button " + drawable);
-    }
-
     @Test
     public void analogClockHandsShowTheTimeAndMoveAndItsSettingsOpenTheAlarms() {
         SystemClock.setCurrentTimeMillis(new Date(2030 - 1900, 0, 1, 3, 0, 0).getTime());
         rule.start();
-        ClockHandView hands = widget(ClockHandView.class);
+        ClockHandView hands = rule.widget(ClockHandView.class);
         float cx = hands.getWidth() / 2f, cy = hands.getHeight() / 2f;
         List<float[]> lines = LauncherRule.draw(hands).lines;
         float[] hour = lines.get(0), second = lines.get(2);
@@ -214,11 +200,7 @@ public class HomeWidgetsTest {
         float[] later = LauncherRule.draw(hands).lines.get(2);
         assertTrue(later[2] > cx + 1 && Math.abs(later[3] - cy) < 1);
 
-        ImageView settings = null;
-        for (ImageView image : LauncherRule.find(rule.homePage(), ImageView.class)) {
-            if (image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.settings) settings = image;
-        }
-        settings.performClick();
+        LauncherRule.image(rule.homePage(), R.drawable.settings).performClick();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, rule.nextStartedActivity().getAction());
     }
 }

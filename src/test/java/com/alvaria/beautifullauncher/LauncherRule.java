@@ -14,8 +14,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import com.alvaria.beautifullauncher.rings.ArcDialView;
 import com.alvaria.beautifullauncher.utils.Constants;
 import com.alvaria.beautifullauncher.widget.PagingViewPager;
 
@@ -93,6 +95,27 @@ public class LauncherRule extends ExternalResource {
     /** The root layout of main pager page 1. */
     public ViewGroup homePage() {
         return (ViewGroup) page(1);
+    }
+
+    /** The first view of the type on the home page. */
+    public <T extends View> T widget(Class<T> type) {
+        return find(homePage(), type).get(0);
+    }
+
+    /** Taps the home page's tab button whose circle holds the given icon, and runs the panels' animations. */
+    public void tapTab(Class<? extends View> icon) {
+        View circle = widget(icon);
+        while (!(circle instanceof ArcDialView)) circle = (View) circle.getParent();
+        ((ViewGroup) circle).getChildAt(0).performClick();
+        idleFor(1000);
+    }
+
+    /** The image view under the root that shows the given drawable. */
+    public static ImageView image(View root, int drawable) {
+        for (ImageView image : find(root, ImageView.class)) {
+            if (image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable) return image;
+        }
+        throw new AssertionError("no image " + drawable);
     }
 
     /** Main pager page 0 holds the quotes/notes pager, page 2 is the apps list's scroll view. */

@@ -95,8 +95,7 @@ public class MusicTest {
         }
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         rule.start();
-        ((View) LauncherRule.find(rule.homePage(), MusicIconView.class).get(0).getParent()).performClick();
-        rule.idleFor(1000);
+        rule.tapTab(MusicIconView.class);
         rule.layout();
         music = Constants.mainHolder.getMusicViews();
     }

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alvaria.beautifullauncher.home.HomePage;
 import com.alvaria.beautifullauncher.home.settings.AppSettings;
 import com.alvaria.beautifullauncher.music.MusicViews;
-import com.alvaria.beautifullauncher.rings.ArcDialView;
 import com.alvaria.beautifullauncher.rings.CircleOutlineView;
 import com.alvaria.beautifullauncher.widget.BrightnessGauge;
 import com.alvaria.beautifullauncher.widget.ClockDialView;
@@ -41,18 +39,6 @@ public class TabsTest {
     @Rule
     public LauncherRule rule = new LauncherRule();
 
-    private <T extends View> T widget(Class<T> type) {
-        return LauncherRule.find(rule.homePage(), type).get(0);
-    }
-
-    /** The tab button whose circle holds the given icon, tapped, with the panels' animations run. */
-    private void tapTab(Class<? extends View> icon) {
-        View circle = widget(icon);
-        while (!(circle instanceof ArcDialView)) circle = (View) circle.getParent();
-        ((ViewGroup) circle).getChildAt(0).performClick();
-        rule.idleFor(1000);
-    }
-
     private static String tint(View icon) throws Exception {
         Field field = icon.getClass().getDeclaredField(icon instanceof DialerIconView ? "color" : "colorHex");
         field.setAccessible(true);
@@ -60,18 +46,18 @@ public class TabsTest {
     }
 
     private void assertShowing(View panel, String music, String dialer, String weather, int gauges) throws Exception {
-        View[] panels = {widget(CircleOutlineView.class), widget(ClockDialView.class), dialerPanel(), widget(WeatherGauge.class)};
+        View[] panels = {rule.widget(CircleOutlineView.class), rule.widget(ClockDialView.class), dialerPanel(), rule.widget(WeatherGauge.class)};
         for (View each : panels) assertEquals(each == panel, each.getVisibility() == View.VISIBLE);
         assertEquals(panel == panels[1], rule.launcher.findViewById(android.R.id.content) != null
-                && ((View) widget(MusicViews.class).getParent()).getVisibility() == View.VISIBLE);
-        assertEquals(music, tint(widget(MusicIconView.class)));
-        assertEquals(dialer, tint(widget(DialerIconView.class)));
-        assertEquals(weather, tint(widget(WeatherIcon.class)));
+                && ((View) rule.widget(MusicViews.class).getParent()).getVisibility() == View.VISIBLE);
+        assertEquals(music, tint(rule.widget(MusicIconView.class)));
+        assertEquals(dialer, tint(rule.widget(DialerIconView.class)));
+        assertEquals(weather, tint(rule.widget(WeatherIcon.class)));
         assertEquals(music.equals(THEME), AppSettings.musicTabSelected);
         assertEquals(dialer.equals(THEME), AppSettings.dialerTabSelected);
         assertEquals(weather.equals(THEME), AppSettings.weatherTabSelected);
-        assertEquals(gauges, widget(MemoryGaugeView.class).getVisibility());
-        assertEquals(gauges, widget(BrightnessGauge.class).getVisibility());
+        assertEquals(gauges, rule.widget(MemoryGaugeView.class).getVisibility());
+        assertEquals(gauges, rule.widget(BrightnessGauge.class).getVisibility());
     }
 
     private View dialerPanel() {
@@ -83,22 +69,22 @@ public class TabsTest {
     @Test
     public void tabsSwitchThePanelsAndTintTheirIconsAndBackReturnsToTheClock() throws Exception {
         rule.start();
-        assertShowing(widget(CircleOutlineView.class), WHITE, WHITE, WHITE, View.VISIBLE);
-        tapTab(MusicIconView.class);
-        assertShowing(widget(ClockDialView.class), THEME, WHITE, WHITE, View.INVISIBLE);
-        tapTab(DialerIconView.class);
+        assertShowing(rule.widget(CircleOutlineView.class), WHITE, WHITE, WHITE, View.VISIBLE);
+        rule.tapTab(MusicIconView.class);
+        assertShowing(rule.widget(ClockDialView.class), THEME, WHITE, WHITE, View.INVISIBLE);
+        rule.tapTab(DialerIconView.class);
         assertShowing(dialerPanel(), WHITE, THEME, WHITE, View.INVISIBLE);
-        tapTab(WeatherIcon.class);
-        assertShowing(widget(WeatherGauge.class), WHITE, WHITE, THEME, View.INVISIBLE);
+        rule.tapTab(WeatherIcon.class);
+        assertShowing(rule.widget(WeatherGauge.class), WHITE, WHITE, THEME, View.INVISIBLE);
         rule.launcher.onBackPressed();
         rule.idleFor(1000);
-        assertShowing(widget(CircleOutlineView.class), WHITE, WHITE, WHITE, View.VISIBLE);
+        assertShowing(rule.widget(CircleOutlineView.class), WHITE, WHITE, WHITE, View.VISIBLE);
 
-        tapTab(DialerIconView.class);
+        rule.tapTab(DialerIconView.class);
         assertShowing(dialerPanel(), WHITE, THEME, WHITE, View.VISIBLE);
         rule.launcher.onBackPressed();
         rule.idleFor(1000);
-        assertShowing(widget(CircleOutlineView.class), WHITE, WHITE, WHITE, View.VISIBLE);
+        assertShowing(rule.widget(CircleOutlineView.class), WHITE, WHITE, WHITE, View.VISIBLE);
     }
 
     private void press(String keys) {
@@ -110,10 +96,7 @@ public class TabsTest {
     }
 
     private void call() {
-        View phone = null;
-        for (ImageView image : LauncherRule.find(dialerPanel(), ImageView.class)) {
-            if (shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.phone) phone = image;
-        }
+        View phone = LauncherRule.image(dialerPanel(), R.drawable.phone);
         while (!phone.hasOnClickListeners()) phone = (View) phone.getParent();
         phone.performClick();
     }
@@ -122,17 +105,14 @@ public class TabsTest {
     public void dialerTypesDeletesAndCallsTheNumberTyped() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         rule.start();
-        tapTab(DialerIconView.class);
+        rule.tapTab(DialerIconView.class);
         call();
         assertEquals(rule.launcher.getString(R.string.enter_number), ShadowToast.getTextOfLatestToast());
         assertNull(rule.nextStartedActivity());
 
         press("1234567890*#1234");
         assertEquals("1234567890*#12", HomePage.mNumberEditText.getText().toString());
-        ImageView cancel = null;
-        for (ImageView image : LauncherRule.find(dialerPanel(), ImageView.class)) {
-            if (shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.cancel) cancel = image;
-        }
+        ImageView cancel = LauncherRule.image(dialerPanel(), R.drawable.cancel);
         cancel.performClick();
         assertEquals("1234567890*#1", HomePage.mNumberEditText.getText().toString());
         cancel.performLongClick();
@@ -149,7 +129,7 @@ public class TabsTest {
     @Test
     public void callWithoutTheGrantAsksForIt() {
         rule.start();
-        tapTab(DialerIconView.class);
+        rule.tapTab(DialerIconView.class);
         press("5");
         call();
         assertEquals(23, shadowOf(rule.launcher).getLastRequestedPermission().requestCode);

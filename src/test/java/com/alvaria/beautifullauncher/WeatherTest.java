@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.alvaria.beautifullauncher.core.listener.WeatherUpdateListener;
-import com.alvaria.beautifullauncher.rings.ArcDialView;
 import com.alvaria.beautifullauncher.utils.Constants;
 import com.alvaria.beautifullauncher.utils.DeviceUtils;
 import com.alvaria.beautifullauncher.widget.WeatherGauge;
@@ -40,7 +33,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,7 +52,6 @@ public class WeatherTest {
     private final AtomicInteger requests = new AtomicInteger();
     private HttpServer server;
     private WeatherGauge gauge;
-    private ViewGroup weatherTab;
     private int reloads;
 
     @Before
@@ -86,10 +77,7 @@ public class WeatherTest {
         Launcher launcher = rule.start();
         DeviceUtils.getPreferences(launcher).edit()
                 .putString(Constants.WEATHER_SERVICE_KEY, "http://127.0.0.1:" + server.getAddress().getPort()).commit();
-        gauge = LauncherRule.find(rule.homePage(), WeatherGauge.class).get(0);
-        for (ArcDialView button : LauncherRule.find(rule.homePage(), ArcDialView.class)) {
-            if (!LauncherRule.find(button, WeatherIcon.class).isEmpty()) weatherTab = button;
-        }
+        gauge = rule.widget(WeatherGauge.class);
         // tells when a fetch has reloaded the gauges
         Launcher.themedViews.registerWeatherGauge(new WeatherUpdateListener() {
             public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
@@ -105,8 +93,7 @@ public class WeatherTest {
                 reloads++;
             }
         });
-        weatherTab.getChildAt(0).performClick();
-        rule.idleFor(1000);
+        rule.tapTab(WeatherIcon.class);
         rule.layout();
     }
 
@@ -163,7 +150,7 @@ public class WeatherTest {
 
     /** Opens the weather settings with the settings icon, fills in the city and unit and presses OK. */
     private void pick(final String city, final boolean celsius) {
-        ((ViewGroup) ((ViewGroup) weatherTab.getParent()).getChildAt(0)).getChildAt(0).performClick();
+        LauncherRule.image(rule.homePage(), R.drawable.ic_reload).performClick();
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         LauncherRule.find(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(city);
         LauncherRule.find(dialog.getWindow().getDecorView(), RadioButton.class).get(celsius ? 0 : 1).performClick();
@@ -189,13 +176,7 @@ public class WeatherTest {
 
     /** The gauge's description, city, current, minimum and maximum texts, as it draws them. */
     private String shown() {
-        final List<String> texts = new ArrayList<>();
-        gauge.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
-                texts.add(text);
-            }
-        });
+        List<String> texts = LauncherRule.draw(gauge).texts;
         return String.join("|", texts.subList(texts.size() - 5, texts.size()));
     }
 }
