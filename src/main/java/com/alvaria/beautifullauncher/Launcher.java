@@ -186,6 +186,7 @@ public class Launcher extends FragmentActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(deviceReceiver);
+        Constants.mainHolder.getMusicViews().release();
         super.onDestroy();
     }
 

@@ -55,7 +55,17 @@ public class LauncherRule extends ExternalResource {
 
     /** Starts the launcher and waits until the home page has built its app panels. */
     public Launcher start() {
-        controller = Robolectric.buildActivity(Launcher.class).setup();
+        return started(Robolectric.buildActivity(Launcher.class).setup());
+    }
+
+    /** Recreates the launcher in the same process, as Android does on a configuration change. */
+    public Launcher recreate() {
+        Constants.homeApps = null;
+        return started(controller.recreate());
+    }
+
+    private Launcher started(ActivityController<Launcher> started) {
+        controller = started;
         launcher = controller.get();
         layout();
         long end = System.currentTimeMillis() + 10000;

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +195,28 @@ public class MusicTest {
         music.getSongsListButtonView().performClick();
         rule.launcher.onBackPressed();
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedLauncherStopsTheOldSongAndPlaysOneAtATime() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        open(true);
+        music.getPlayButtonView().performClick();
+        assertEquals(1, playing(players));
+        rule.recreate();
+        rule.idleFor(1000);
+        assertEquals(0, playing(players));
+        music = Constants.mainHolder.getMusicViews();
+        assertShows("Alpha", "Ann", "00:00", "01:05");
+        music.getPlayButtonView().performClick();
+        assertEquals(1, playing(players));
+    }
+
+    private static int playing(List<ShadowMediaPlayer> players) {
+        int count = 0;
+        for (ShadowMediaPlayer player : players) if (player.getState() == ShadowMediaPlayer.State.STARTED) count++;
+        return count;
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,11 @@ import com.alvaria.beautifullauncher.model.QuoteItem;
 import com.alvaria.beautifullauncher.quotes.QuotesViews;
 import com.alvaria.beautifullauncher.utils.Constants;
 import com.alvaria.beautifullauncher.utils.DeviceUtils;
+import com.alvaria.beautifullauncher.widget.NotesIconView;
+import com.alvaria.beautifullauncher.widget.QuoteTextView;
+import com.alvaria.beautifullauncher.widget.QuotesIconView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
@@ -54,6 +63,22 @@ public class QuotesTest {
 
         views = startOnQuotes();
         assertShows(views, "Simplicity is the ultimate sophistication.", "Leonardo da Vinci", 0xFFD62728);
+    }
+
+    @Test
+    public void aRecreatedLauncherOpensOnTheQuotesTabWithItsLabelAndIcon() {
+        startOnQuotes();
+        View notes = LauncherRule.find(rule.page(0), NotesIconView.class).get(0);
+        while (!(notes instanceof TabLayout.TabView)) notes = (View) notes.getParent();
+        notes.performClick();
+        assertTrue(LauncherRule.draw(LauncherRule.find(rule.page(0), QuoteTextView.class).get(0)).texts.contains("Notes"));
+        rule.recreate();
+        Constants.mainHolder.getPager().setCurrentItem(0);
+        rule.layout();
+        assertEquals(List.of("Quotes"), LauncherRule.draw(LauncherRule.find(rule.page(0), QuoteTextView.class).get(0)).texts);
+        String theme = Constants.currentTheme.getThemeColor();
+        assertEquals(theme, ReflectionHelpers.getField(LauncherRule.find(rule.page(0), QuotesIconView.class).get(0), "color"));
+        assertEquals("FFFFFF", ReflectionHelpers.getField(LauncherRule.find(rule.page(0), NotesIconView.class).get(0), "colorHex"));
     }
 
     @Test

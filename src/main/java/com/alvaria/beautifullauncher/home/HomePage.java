@@ -1805,6 +1805,8 @@ public class HomePage extends LauncherPageBase {
         FragmentPagerAdapter adapter = new HomePage.HomePagerAdapter(((FragmentActivity) context).getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
+        // Every build opens on the quotes tab, and the footer label and tab icons follow it.
+        AppSettings.selectedPagerTab = 0;
 
         RelativeLayout footer = new RelativeLayout(context);
         RelativeLayout.LayoutParams fParams = new RelativeLayout.LayoutParams(pw, ph / 12);

@@ -178,10 +178,7 @@ public class MusicViews extends RelativeLayout {
 
     /** Plays the song at the index from its start, in a new player; an unreadable file stays shown, unplayed. */
     private void play(int index) {
-        if (player != null) {
-            player.release();
-            player = null;
-        }
+        release();
         current = index;
         showSong();
         MediaPlayer next = new MediaPlayer();
@@ -196,6 +193,15 @@ public class MusicViews extends RelativeLayout {
         next.start();
         player = next;
         startTicking();
+    }
+
+    /** Stops the song and releases its player, as when the Launcher that shows these views goes. */
+    public void release() {
+        handler.removeCallbacks(tick);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     /** The song one on (1) or back (-1), wrapping, or a random other one while shuffle is on. */

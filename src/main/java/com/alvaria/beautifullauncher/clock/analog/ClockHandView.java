@@ -28,7 +28,7 @@ public class ClockHandView extends RelativeLayout implements Themeable {
         @Override
         public void run() {
             invalidate();
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
                 handler.postDelayed(this, 1000 - System.currentTimeMillis() % 1000);
             }
         }
