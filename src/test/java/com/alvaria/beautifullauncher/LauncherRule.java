@@ -64,7 +64,7 @@ public class LauncherRule extends ExternalResource {
         return started(controller.recreate());
     }
 
-    private Launcher started(ActivityController<Launcher> started) {
+    Launcher started(ActivityController<Launcher> started) {
         controller = started;
         launcher = controller.get();
         layout();
@@ -150,11 +150,12 @@ public class LauncherRule extends ExternalResource {
         return found;
     }
 
-    /** A canvas that keeps the text, arc sweeps and lines drawn on it: what a view shows. */
+    /** A canvas that keeps the text, arc sweeps, lines and path bounds drawn on it: what a view shows. */
     public static class Drawn extends Canvas {
         public final List<String> texts = new ArrayList<>();
         public final List<Float> sweeps = new ArrayList<>();
         public final List<float[]> lines = new ArrayList<>();
+        public final List<RectF> paths = new ArrayList<>();
 
         @Override
         public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
@@ -169,6 +170,13 @@ public class LauncherRule extends ExternalResource {
         @Override
         public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
             sweeps.add(sweepAngle);
+        }
+
+        @Override
+        public void drawPath(Path path, Paint paint) {
+            RectF bounds = new RectF();
+            path.computeBounds(bounds, true);
+            paths.add(bounds);
         }
 
         @Override

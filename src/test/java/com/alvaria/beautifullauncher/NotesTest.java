@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alvaria.beautifullauncher.notes.NotesViews;
 import com.alvaria.beautifullauncher.utils.Constants;
+import com.alvaria.beautifullauncher.widget.NotesLabelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +89,15 @@ public class NotesTest {
         assertEquals(View.VISIBLE, views.getShowNotesBV().getVisibility());
         assertEquals(1, Constants.notesList.size());
         assertEquals(List.of("hi a", "ok"), listedTexts(views));
+    }
+
+    @Test
+    public void theNotesPageShowsItsHeading() {
+        NotesViews views = startOnNotes();
+        List<NotesLabelView> headings = LauncherRule.find(rule.page(0), NotesLabelView.class);
+        headings.removeAll(LauncherRule.find(views.getAddNotesDialogBV(), NotesLabelView.class));
+        assertEquals(1, headings.size());
+        assertEquals(List.of("Notes"), LauncherRule.draw(headings.get(0)).texts);
     }
 
     @Test

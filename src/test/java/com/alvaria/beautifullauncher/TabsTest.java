@@ -27,8 +27,12 @@ import com.alvaria.beautifullauncher.widget.WeatherIcon;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -85,6 +89,23 @@ public class TabsTest {
         rule.launcher.onBackPressed();
         rule.idleFor(1000);
         assertShowing(rule.widget(CircleOutlineView.class), WHITE, WHITE, WHITE, View.VISIBLE);
+    }
+
+    @Test
+    public void aTabTappedBeforeTheHomeAppsHaveLoadedDoesNothingUntilTheyHave() throws Exception {
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        rule.launcher = controller.get();
+        rule.layout();
+        rule.tapTab(MusicIconView.class);
+        assertEquals(View.VISIBLE, rule.widget(CircleOutlineView.class).getVisibility());
+        assertFalse(AppSettings.musicTabSelected);
+
+        loader.runAll();
+        rule.started(controller);
+        rule.tapTab(MusicIconView.class);
+        assertShowing(rule.widget(ClockDialView.class), THEME, WHITE, WHITE, View.INVISIBLE);
     }
 
     private void press(String keys) {

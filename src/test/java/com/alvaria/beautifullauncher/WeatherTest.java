@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -146,6 +147,15 @@ public class WeatherTest {
         });
         assertEquals(asked + 1, requests.get());
         assertEquals("Sunny|Paris|14°C|Min :9°C|Max :18°C", shown());
+    }
+
+    @Test
+    public void theBarEndsOnTheTickOfTheCurrentTemperature() {
+        cities.put("Cairo", new String[]{"30", "Sunny", "22", "35"});
+        pick("Cairo", true);
+        // the bar, the scale line, then the ticks of -60 to 60: 30 is the seventh
+        List<RectF> paths = LauncherRule.draw(gauge).paths;
+        assertEquals(paths.get(8).centerX(), paths.get(0).right, 2);
     }
 
     /** Opens the weather settings with the settings icon, fills in the city and unit and presses OK. */

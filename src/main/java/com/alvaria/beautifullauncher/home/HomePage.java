@@ -548,6 +548,11 @@ public class HomePage extends LauncherPageBase {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The song, playlist and dialer panels are built once the home apps have
+                    // loaded. Until then a tab tap does nothing.
+                    if (dialerPanel == null) {
+                        return;
+                    }
                     AppSettings.musicTabSelected = true;
                     AppSettings.weatherTabSelected = false;
                     AppSettings.dialerTabSelected = false;
@@ -594,6 +599,9 @@ public class HomePage extends LauncherPageBase {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (dialerPanel == null) {
+                        return;
+                    }
                     AppSettings.musicTabSelected = false;
                     AppSettings.weatherTabSelected = false;
                     AppSettings.dialerTabSelected = true;
@@ -635,6 +643,9 @@ public class HomePage extends LauncherPageBase {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (dialerPanel == null) {
+                        return;
+                    }
                     AppSettings.musicTabSelected = false;
                     AppSettings.weatherTabSelected = true;
                     AppSettings.dialerTabSelected = false;
@@ -1259,7 +1270,7 @@ public class HomePage extends LauncherPageBase {
                                 mNumberEditText.setText("");
                             }
                         } catch (ActivityNotFoundException e) {
-                            // no app can place the call
+                            Toast.makeText(ctx, ctx.getResources().getString(R.string.no_call_app), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Request code 23 identifies this request to whatever handles the
@@ -1277,7 +1288,7 @@ public class HomePage extends LauncherPageBase {
                             mNumberEditText.setText("");
                         }
                     } catch (ActivityNotFoundException e) {
-                        // no app can place the call
+                        Toast.makeText(ctx, ctx.getResources().getString(R.string.no_call_app), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

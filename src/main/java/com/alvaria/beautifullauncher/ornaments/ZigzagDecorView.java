@@ -30,6 +30,7 @@ public class ZigzagDecorView extends RelativeLayout implements Themeable {
 
     public ZigzagDecorView(Context context, int width, int height, String colorHex) {
         super(context);
+        setWillNotDraw(false);
 
         setup(width, height, colorHex);
     }
@@ -77,6 +78,8 @@ public class ZigzagDecorView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
         // colorHex is stored without '#'. It must be six or eight hex digits, or parseColor
         // throws.
         paint.setColor(Color.parseColor("#" + colorHex));

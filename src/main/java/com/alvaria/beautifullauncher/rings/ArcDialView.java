@@ -31,6 +31,7 @@ public class ArcDialView extends RelativeLayout implements Themeable {
 
     public ArcDialView(Context context, String colorHex, int width, int height) {
         super(context);
+        setWillNotDraw(false);
 
         setup(width, height, colorHex);
     }
@@ -80,6 +81,8 @@ public class ArcDialView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         // There are three rings, at insets unit, 2*unit and 3*unit. With width 400 (unit 10) their
         // strokes are 5, 2 and 8px.

@@ -19,6 +19,7 @@ public class CircleOutlineView extends RelativeLayout implements Themeable {
 
     public CircleOutlineView(Context context, String colorHex, int width, int height) {
         super(context);
+        setWillNotDraw(false);
 
         setup(width, height, colorHex);
     }
@@ -56,6 +57,8 @@ public class CircleOutlineView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         paint.setStrokeWidth(strokeWidth/4);
         paint.setStyle(Paint.Style.STROKE);

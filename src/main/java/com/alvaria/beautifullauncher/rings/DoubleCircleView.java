@@ -19,6 +19,7 @@ public class DoubleCircleView extends RelativeLayout implements Themeable {
 
     public DoubleCircleView(Context context, String colorHex, int width, int height) {
         super(context);
+        setWillNotDraw(false);
 
         setup(width, height, colorHex);
     }
@@ -54,6 +55,8 @@ public class DoubleCircleView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         // The stroke width only affects the outline. Prefixing "#4D" needs a colorHex of exactly
         // six digits, since eight digits make a ten-digit string that parseColor rejects.

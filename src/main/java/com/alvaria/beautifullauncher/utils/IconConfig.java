@@ -11,7 +11,7 @@ public class IconConfig {
     private int iconSizePercent = 100, textSizePercent = 100, labelSize, density;
     private int badgeSizePercent = 100, folderIconPercent = 100, strokePercent = 100, badgeScale = 100;
     private int iconAlpha, labelAlpha, backgroundAlpha, baseAlpha, textEffect;
-    private String designStyle, textColor = "FFFFFF", themeColor = "FFFFFF", iconShape = Constants.ICON_SHAPE_CIRCLE, label;
+    private String designStyle, textColor = "FFFFFF", themeColor = "FFFFFF", iconShape = Constants.ICON_SHAPE_CIRCLE;
     private Typeface typeface;
     private int[] layoutRules = new int[0];
     private boolean shadowEnabled, clickEnabled, longClickEnabled, themeEnabled, labelVisible = true;
@@ -55,8 +55,6 @@ public class IconConfig {
     public void setLongClickEnabled(boolean enabled) { this.longClickEnabled = enabled; }
     public boolean isLongClickEnabled() { return longClickEnabled; }
     public void setThemeEnabled(boolean enabled) { this.themeEnabled = enabled; }
-    public void setLabel(String label) { this.label = label; }
-    public String getLabel() { return label; }
     public boolean isLabelVisible() { return labelVisible; }
     public int getDensity() { return density; }
     public int getBadgeSizePercent() { return badgeSizePercent; }

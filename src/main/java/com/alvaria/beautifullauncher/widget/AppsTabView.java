@@ -43,6 +43,7 @@ public class AppsTabView extends RelativeLayout implements Themeable {
 
     public AppsTabView(final Context context, String c, int width, int height, Typeface typeface) {
         super(context);
+        setWillNotDraw(false);
         this.context = context;
         this.typeface = typeface;
         init(width, height, c);
@@ -145,6 +146,8 @@ public class AppsTabView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         paint.setStrokeWidth(unit / 4);
         paint.setStyle(Paint.Style.FILL);

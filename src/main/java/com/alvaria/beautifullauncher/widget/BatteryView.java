@@ -41,6 +41,7 @@ public class BatteryView extends RelativeLayout implements BatteryThemeable {
     private String percentText="";
     public BatteryView(Context context, String colorHex, int width, int height, Typeface tf) {
         super(context);
+        setWillNotDraw(false);
         this.context=context;
         this.typeface=tf;
         init(width,height,colorHex);
@@ -126,6 +127,8 @@ public class BatteryView extends RelativeLayout implements BatteryThemeable {
     protected void onDraw (Canvas canvas)
     {
         super.onDraw(canvas);
+        if (path == null)
+            return;
         // Integer division: unit 10 gives a 5 px stroke, and unit 1 gives 0.
         strokePaint.setStrokeWidth(unit/2);
         strokePaint.setStyle(Paint.Style.STROKE);

@@ -23,6 +23,7 @@ public class BorderFrameView extends RelativeLayout implements Themeable {
 
     public BorderFrameView(Context context,  int width, int height, String colorHex) {
         super(context);
+        setWillNotDraw(false);
         this.path = new Path();
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.colorHex = colorHex;

@@ -44,6 +44,7 @@ public class BrightnessGauge extends RelativeLayout implements BrightnessThemeab
 	public BrightnessGauge(Context context, String colorHex, Typeface typeface, int width, int height)
 	{
 		super(context);
+		setWillNotDraw(false);
 		this.context = context;
 		this.typeface = typeface;
 		initialize(width,height,colorHex);
@@ -131,6 +132,8 @@ public class BrightnessGauge extends RelativeLayout implements BrightnessThemeab
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (paint == null)
+			return;
 
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(strokeBase/4);

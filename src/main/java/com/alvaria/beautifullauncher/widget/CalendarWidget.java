@@ -47,6 +47,7 @@ public class CalendarWidget extends RelativeLayout implements CalendarThemeable
 	public CalendarWidget(Context context, String colorHex, int width, int height, final Typeface typeface, final Activity activity)
 	{
 		super(context);
+		setWillNotDraw(false);
 		this.typeface = typeface;
 		initialize(width,height,colorHex);
 		setOnTouchListener(new GestureListener(context) 
@@ -135,6 +136,8 @@ public class CalendarWidget extends RelativeLayout implements CalendarThemeable
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (paint == null)
+			return;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.parseColor("#80"+colorHex));
 		// today stays empty until the first delayed update, and while it does no circle is filled.

@@ -24,6 +24,7 @@ public class ChevronStackView extends RelativeLayout implements Themeable{
 
     public ChevronStackView(Context context, String colorHex, int width, int height) {
         super(context);
+        setWillNotDraw(false);
         init(width,height,colorHex);
     }
 
@@ -53,9 +54,8 @@ public class ChevronStackView extends RelativeLayout implements Themeable{
         rowOffset=height/3;
         rowOffsetTwice=rowOffset*2;
         tipWidth=width/3;
-        bodyDepth=width/4;
-        // Horizontal sizes come from the width and vertical offsets from the height. However,
-        // bodyDepth, a width fraction, is added to y values below.
+        bodyDepth=height/40;
+        // Horizontal sizes come from the width and vertical offsets from the height.
         tipDepth=width/10;
         baseOffset=height/4;
         lowOffset=height/5;
@@ -70,12 +70,14 @@ public class ChevronStackView extends RelativeLayout implements Themeable{
     protected void onDraw (Canvas canvas)
     {
         super.onDraw(canvas);
+        if (path == null)
+            return;
         //Draw the three stacked shapes
         paint.setColor(Color.parseColor("#000000"));
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth((3*unit)/2);
         path.reset();
-        // For width 600 and height 300, the first shape is (0,30), (260,15), (260,210), (0,225).
+        // For width 600 and height 300, the first shape is (0,30), (260,15), (260,67), (0,82).
         // The other two shapes are the same moved down by 100 and 200.
         path.moveTo(0, topOffset);
         path.lineTo(tipWidth+tipDepth, midOffset);

@@ -127,7 +127,7 @@ public class CircleIconView extends BaseIconView {
 
     @Override
     public void setLabel(String label) {
-        settings.setLabel(label);
+        labelText = label;
         invalidate();
     }
 
@@ -183,8 +183,8 @@ public class CircleIconView extends BaseIconView {
     }
 
     /**
-     * Draw order sets stacking, with the badge last and on top. drawBadge also changes
-     * labelPaint's text size, which drawLabel uses on the next frame.
+     * Draw order sets stacking, with the badge last and on top. drawBadge draws its count at the
+     * badge size, then sets labelPaint back to the label size.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -320,7 +320,6 @@ public class CircleIconView extends BaseIconView {
     }
 
     private void drawLabel(Canvas canvas) {
-        labelText = settings.getLabel();
         if (settings.isLabelVisible() && labelText != null) {
             path.reset();
             path.moveTo(0, labelBaselineY);
@@ -351,8 +350,9 @@ public class CircleIconView extends BaseIconView {
             path.lineTo(badgeX + iconSize + badgeRadius, badgeY + (badgeRadius*0.85f));
 
             CharSequence charSequence = TextUtils.ellipsize(String.valueOf(badgeCount), labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
-            labelText = (String) charSequence;
-            canvas.drawTextOnPath(labelText, path, -5, 0, labelPaint);
+            String badgeText = (String) charSequence;
+            canvas.drawTextOnPath(badgeText, path, -5, 0, labelPaint);
+            labelPaint.setTextSize(DeviceUtils.getScaledTextSize(context, 12f, settings.getTextSizeScale()));
         }
     }
 

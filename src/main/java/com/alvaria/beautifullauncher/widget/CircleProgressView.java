@@ -24,6 +24,7 @@ public class CircleProgressView extends RelativeLayout implements Themeable {
     private Paint paint;
     public CircleProgressView(Context context, String colorParam, int widthParam, int heightParam) {
         super(context);
+        setWillNotDraw(false);
         init(widthParam, heightParam, colorParam );
     }
 
@@ -38,8 +39,7 @@ public class CircleProgressView extends RelativeLayout implements Themeable {
      * recomputed for later layout changes.
      */
     void init(int widthParam, int heightParam, String colorParam){
-        // With both sizes zero, paint, path and bounds stay null, so such a view must not be
-        // drawn.
+        // With both sizes zero, paint, path and bounds stay null, and onDraw draws nothing.
         if (widthParam == 0 && heightParam == 0) {
             return;
         }
@@ -61,6 +61,8 @@ public class CircleProgressView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (path == null)
+            return;
         path.reset();
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.parseColor("#" + colorHex));

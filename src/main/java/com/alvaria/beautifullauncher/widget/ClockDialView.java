@@ -60,6 +60,7 @@ public class ClockDialView extends RelativeLayout implements Themeable {
 
     public ClockDialView(Context context, String colorHex, int width, int height) {
         super(context);
+        setWillNotDraw(false);
         init(width, height, colorHex);
     }
 
@@ -136,6 +137,8 @@ public class ClockDialView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
         // colorHex must be bare hex digits with no '#'. Color.parseColor throws
         // IllegalArgumentException on anything it cannot parse.
         paint.setColor(Color.parseColor("#" + colorHex));

@@ -40,6 +40,7 @@ public class ClockView extends RelativeLayout implements Themeable {
      */
     public ClockView(Context context, String colorHex, int screenWidth, int screenHeight) {
         super(context);
+        setWillNotDraw(false);
         initialize(screenWidth, screenHeight, colorHex);
     }
 
@@ -73,6 +74,8 @@ public class ClockView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         // Integer division: strokeUnit 37 gives width 6. A strokeUnit below 6 gives width 0, which
         // Paint draws as a one-pixel hairline.

@@ -22,6 +22,7 @@ public class DialerIconView extends RelativeLayout implements Themeable {
      */
     public DialerIconView(Context context, int width, int height, String color) {
         super(context);
+        setWillNotDraw(false);
         this.color = color;
         this.width = width;
         this.unit = width / 40;

@@ -59,6 +59,7 @@ public class LauncherItemView extends RelativeLayout {
      */
     public LauncherItemView(final Context context, IconConfig iconConfig, String type, float iconSize) {
         super(context);
+        setWillNotDraw(false);
         this.context = context;
         this.settings = iconConfig;
         this.viewType = type;
@@ -123,7 +124,7 @@ public class LauncherItemView extends RelativeLayout {
         path.lineTo(textEndX, textY);
         // The stored title is replaced by its ellipsized form. Only setTitle brings back the full
         // text.
-        title = (String) TextUtils.ellipsize(title, textPaint, textEndX, TextUtils.TruncateAt.END);
+        title = (String) TextUtils.ellipsize(title, textPaint, textEndX - textX, TextUtils.TruncateAt.END);
         canvas.drawTextOnPath(title, path, 0, 0, textPaint);
     }
 
@@ -255,10 +256,11 @@ public class LauncherItemView extends RelativeLayout {
     }
 
     /**
-     * Label size and typeface are stored in settings. drawTitle reads the typeface from there on
-     * each draw.
+     * The colour goes to the title paint. Label size and typeface are stored in settings. drawTitle
+     * reads the typeface from there on each draw.
      */
     public void setTextStyle(String colorHex, int labelSize, Typeface typeface) {
+        textPaint.setColor(Color.parseColor("#" + colorHex));
         settings.setLabelSize(labelSize);
         settings.setLabelTypeface(typeface);
         invalidate();

@@ -41,6 +41,7 @@ public class MemoryGaugeView extends RelativeLayout implements Reloadable {
 
     public MemoryGaugeView(Context context, String color, Typeface typeface, int width, int height) {
         super(context);
+        setWillNotDraw(false);
         this.context = context;
         this.typeface = typeface;
         setup(width, height, color);
@@ -167,6 +168,8 @@ public class MemoryGaugeView extends RelativeLayout implements Reloadable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
         //---------draw scale----------------
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth / 4);

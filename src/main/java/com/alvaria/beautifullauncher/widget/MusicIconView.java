@@ -23,6 +23,7 @@ public class MusicIconView extends RelativeLayout implements Themeable {
 
     public MusicIconView(Context context, int width, int height, String colorHex) {
         super(context);
+        setWillNotDraw(false);
         this.colorHex = colorHex;
         this.width = width;
         this.unit = width/40;

@@ -25,6 +25,7 @@ public class NextLabelView extends RelativeLayout implements Themeable {
     private Context context;
     public NextLabelView(Context context, int width, int height, String colorHex, Typeface typeface) {
         super(context);
+        setWillNotDraw(false);
         this.font = typeface;
         init(context, width, height);
     }
@@ -65,6 +66,8 @@ public class NextLabelView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (textPaint == null)
+            return;
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.WHITE);
         // Text size is 40% of the height, e.g. height 100 gives 40 px.

@@ -23,6 +23,7 @@ public class NotesIconView extends RelativeLayout implements Themeable {
 
     public NotesIconView(Context context, int width, int height, String colorHex) {
         super(context);
+        setWillNotDraw(false);
         this.colorHex = colorHex;
         this.width = width;
         this.height = height;

@@ -26,6 +26,7 @@ public class NotesLabelView extends RelativeLayout implements Themeable {
 
     public NotesLabelView(Context context, int width, int height,String colorHex, Typeface typeface) {
         super(context);
+        setWillNotDraw(false);
         this.typeface = typeface;
         setup(context, width, height);
     }
@@ -50,7 +51,7 @@ public class NotesLabelView extends RelativeLayout implements Themeable {
 
     void setup(Context context, int width, int height) {
         // Callers must pass a nonzero width or height; otherwise context, path and textPaint stay
-        // null, and both refreshText and onDraw use them.
+        // null, refreshText throws and onDraw draws nothing.
         if (width != 0 || height != 0) {
             this.context = context;
             this.width = width;
@@ -65,6 +66,8 @@ public class NotesLabelView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (textPaint == null)
+            return;
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.WHITE);

@@ -21,6 +21,7 @@ public class OutlinePathView extends RelativeLayout implements Themeable {
 
     public OutlinePathView(Context context, String color, int width, int height) {
         super(context);
+        setWillNotDraw(false);
         setup(width, height, color);
     }
 
@@ -59,6 +60,8 @@ public class OutlinePathView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
         // Stroke width only affects the second, stroked path; the filled bar ignores it.
         paint.setStrokeWidth(unit / 4);
         paint.setStyle(Paint.Style.FILL);

@@ -53,6 +53,7 @@ public class QuickSettingsView extends RelativeLayout implements QuickSettingsLi
 
     public QuickSettingsView(Context context, String colorHex, int width, int height, Typeface typeface) {
         super(context);
+        setWillNotDraw(false);
         this.context = context;
         init(width, height, colorHex);
         // The swipe and long-press callbacks set flags that make the following ACTION_UP skip the
@@ -176,6 +177,8 @@ public class QuickSettingsView extends RelativeLayout implements QuickSettingsLi
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
         // Draw order matters: first the diamond outline, then the opaque bar fill hiding the
         // diamond's middle, then the bar outline, then the icons on top.
         paint.setStrokeWidth(strokeSize);

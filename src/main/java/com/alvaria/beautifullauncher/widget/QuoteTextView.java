@@ -28,6 +28,7 @@ public class QuoteTextView extends RelativeLayout implements Themeable {
 
     public QuoteTextView(Context context, int width, int height, String color, Typeface typeface) {
         super(context);
+        setWillNotDraw(false);
         this.typeface = typeface;
         init(context, width, height);
     }
@@ -82,6 +83,8 @@ public class QuoteTextView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (textPaint == null)
+            return;
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setColor(Color.WHITE);
         // Text size is half the height and the baseline sits at three quarters of it, e.g. height

@@ -27,6 +27,7 @@ public class QuoteView extends RelativeLayout implements Themeable {
 
     public QuoteView(Context context, int width, int height, String colorHex, Typeface tf) {
         super(context);
+        setWillNotDraw(false);
         this.typeface=tf;
         init(context,width,height);
 
@@ -66,6 +67,8 @@ public class QuoteView extends RelativeLayout implements Themeable {
     protected void onDraw (Canvas canvas)
     {
         super.onDraw(canvas);
+        if (textPaint == null)
+            return;
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.WHITE);
         // Height 100 gives 30 px text with its baseline at y = 60.

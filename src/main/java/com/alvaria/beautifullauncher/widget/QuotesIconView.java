@@ -26,6 +26,7 @@ public class QuotesIconView extends RelativeLayout implements Themeable {
 
     public QuotesIconView(Context context, int width, int height, String color) {
         super(context);
+        setWillNotDraw(false);
         this.color = color;
         viewWidth = width;
         viewHeight = height;

@@ -29,6 +29,7 @@ public class SongsHeaderView extends RelativeLayout implements Themeable {
 
     public SongsHeaderView(Context context, int width, int height, String color, Typeface typeface) {
         super(context);
+        setWillNotDraw(false);
         this.color = color;
         this.typeface = typeface;
         init(context, width, height);
@@ -76,6 +77,8 @@ public class SongsHeaderView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (path == null)
+            return;
         bgPaint.setColor(Color.parseColor("#"+color));
         path.reset();
         path.moveTo(0, 0);

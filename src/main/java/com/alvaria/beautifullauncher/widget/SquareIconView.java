@@ -111,7 +111,7 @@ public class SquareIconView extends BaseIconView {
 
     @Override
     public void setLabel(String label) {
-        settings.setLabel(label);
+        labelText = label;
         invalidate();
     }
 
@@ -163,8 +163,8 @@ public class SquareIconView extends BaseIconView {
     }
 
     /**
-     * Draw order sets stacking. drawBadge changes labelPaint's text size, which drawLabel uses
-     * on the next frame.
+     * Draw order sets stacking. drawBadge draws its count at the badge size, then sets labelPaint
+     * back to the label size.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -255,7 +255,6 @@ public class SquareIconView extends BaseIconView {
     }
 
     private void drawLabel(Canvas canvas) {
-        labelText = settings.getLabel();
         if (settings.isLabelVisible() && labelText != null) {
             path.reset();
             path.moveTo(0, labelBaselineY);
@@ -286,8 +285,9 @@ public class SquareIconView extends BaseIconView {
             path.lineTo(frameX + frameWidth + badgeRadius, frameY + (badgeRadius*0.85f));
 
             CharSequence charSequence = TextUtils.ellipsize(String.valueOf(badgeCount), labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
-            labelText = (String) charSequence;
-            canvas.drawTextOnPath(labelText, path, -5, 0, labelPaint);
+            String badgeText = (String) charSequence;
+            canvas.drawTextOnPath(badgeText, path, -5, 0, labelPaint);
+            labelPaint.setTextSize(DeviceUtils.getScaledTextSize(context, 12f, settings.getTextSizeScale()));
         }
     }
 

@@ -27,6 +27,7 @@ public class StrokePathView extends RelativeLayout implements Themeable {
     
     public StrokePathView(Context context, String color, int width, int height) {
         super(context);
+        setWillNotDraw(false);
         buildPath(width, height, color);
     }
 
@@ -47,7 +48,8 @@ public class StrokePathView extends RelativeLayout implements Themeable {
     }
 
     /**
-     * The path is built once from the given size, and a 0×0 size leaves paint and path unset.
+     * The path is built once from the given size. A 0×0 size leaves paint and path unset, and
+     * onDraw then draws nothing.
      * Example: width 400 gives unit 10, halfUnit 5, quarterUnit 2 and stroke 1.
      */
     void buildPath(int width, int height, final String color) {
@@ -88,6 +90,8 @@ public class StrokePathView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (path == null)
+            return;
         // color must be hex digits without '#'. Color.parseColor throws on anything else.
         paint.setColor(Color.parseColor("#" + color));
         paint.setStyle(Paint.Style.STROKE);

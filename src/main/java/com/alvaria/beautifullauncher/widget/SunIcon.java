@@ -28,6 +28,7 @@ public class SunIcon extends RelativeLayout implements Themeable
 	public SunIcon(Context context, String colorHex, int width, int height)
 	{
 		super(context);
+		setWillNotDraw(false);
 		initialize(width,height,colorHex);
 	}
 
@@ -84,6 +85,8 @@ public class SunIcon extends RelativeLayout implements Themeable
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (path == null)
+			return;
 		paint.setColor(Color.parseColor("#"+colorHex));
 
 		paint.setStyle(Paint.Style.STROKE);

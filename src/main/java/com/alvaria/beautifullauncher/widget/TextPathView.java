@@ -24,6 +24,7 @@ public class TextPathView extends RelativeLayout implements Themeable {
 
     public TextPathView(Context context, String color, int width, int height, Typeface typeface, String text) {
         super(context);
+        setWillNotDraw(false);
         this.typeface = typeface;
         this.text = text;
         setup(width, height, color);
@@ -66,6 +67,8 @@ public class TextPathView extends RelativeLayout implements Themeable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (path == null)
+            return;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(unit / 20);
         paint.setColor(Color.parseColor("#" + color));

@@ -25,6 +25,7 @@ public class TriangleDecorView extends RelativeLayout implements Themeable{
 
     public TriangleDecorView(Context context, String colorHex, int width, int height) {
         super(context);
+        setWillNotDraw(false);
         init(width,height,colorHex);
     }
 
@@ -76,6 +77,8 @@ public class TriangleDecorView extends RelativeLayout implements Themeable{
     protected void onDraw (Canvas canvas)
     {
         super.onDraw(canvas);
+        if (path == null)
+            return;
         //Draw Left Edge Shape
         paint.setColor(Color.parseColor("#000000"));
         paint.setStyle(Paint.Style.FILL);

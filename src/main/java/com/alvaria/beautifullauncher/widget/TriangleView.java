@@ -23,6 +23,7 @@ public class TriangleView extends RelativeLayout implements Themeable{
 
     public TriangleView(Context context, String colorHex, int width, int height) {
         super(context);
+        setWillNotDraw(false);
         init(width,height,colorHex);
     }
 
@@ -64,6 +65,8 @@ public class TriangleView extends RelativeLayout implements Themeable{
     protected void onDraw (Canvas canvas)
     {
         super.onDraw(canvas);
+        if (path == null)
+            return;
         paint.setStrokeWidth(stroke/2);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#"+colorHex));

@@ -61,6 +61,7 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
 
     public WeatherGauge(Context context, String colorHex, int viewWidth, int viewHeight, Typeface typeface) {
         super(context);
+        setWillNotDraw(false);
         this.context = context;
         this.prefs = DeviceUtils.getPreferences(context);
         this.typeface = typeface;
@@ -178,6 +179,8 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (path == null)
+            return;
         // The text paint is fully reset each frame because later steps change its size and color.
         textPaint.setTextSize(textSize);
         textPaint.setStrokeWidth(thirdUnit);
@@ -190,7 +193,7 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(sixthUnit);
 
-        gaugeWidth = viewWidth - unit * 6;
+        gaugeWidth = viewWidth - unit * 8;
         // dialCenterY first holds the scale's baseline y. It is reassigned to the hub center
         // before the hub is drawn, so keep that order.
         dialCenterY = fifthHeight;
@@ -245,7 +248,7 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
             // on the tick x (tickSpacing * i + quadUnit). The -quarterUnit offset nudges it left.
             path.moveTo(tickSpacing * i + doubleUnit, dialCenterY - oneHalfUnit);
             path.lineTo(tickSpacing * i + unit * 6, dialCenterY - oneHalfUnit);
-            if (unitSymbol != null && unitSymbol.equals("C")) {
+            if ("C".equalsIgnoreCase(unitSymbol)) {
                 canvas.drawTextOnPath(celsiusTicks[i], path, -quarterUnit, 0, textPaint);
             } else {
                 canvas.drawTextOnPath(fahrenheitTicks[i], path, -quarterUnit, 0, textPaint);

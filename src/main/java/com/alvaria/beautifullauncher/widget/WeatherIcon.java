@@ -24,6 +24,7 @@ public class WeatherIcon extends RelativeLayout implements Themeable
 	public WeatherIcon(Context context, int width, int height, String colorHex)
 	{
 		super(context);
+		setWillNotDraw(false);
 		this.colorHex = colorHex;
 		this.size = width;
 		this.iconUnit = size/40;

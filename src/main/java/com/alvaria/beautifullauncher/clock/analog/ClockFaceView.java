@@ -16,6 +16,7 @@ public class ClockFaceView extends RelativeLayout {
 
     public ClockFaceView(Context context, String colorHex, int width, int height) {
         super(context);
+        setWillNotDraw(false);
         this.colorHex = colorHex;
         this.width = width;
         this.height = height;

@@ -36,6 +36,7 @@ public class ClockHandView extends RelativeLayout implements Themeable {
 
     public ClockHandView(Context context, Activity activity, int width, int height, String colorHex) {
         super(context);
+        setWillNotDraw(false);
         this.activity = activity;
         this.width = width;
         this.height = height;
