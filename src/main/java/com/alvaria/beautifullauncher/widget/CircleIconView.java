@@ -342,6 +342,7 @@ public class CircleIconView extends BaseIconView {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(badgeX + iconSize - badgeRadius / 2, badgeY + badgeRadius / 2, badgeRadius, paint);
 
+            float labelSize = labelPaint.getTextSize();
             labelPaint.setTextSize(DeviceUtils.getScaledTextSize(context, 9f, 0));
             path.reset();
             // In that example the path runs from x 140 to 215. Centred text lands at its midpoint,
@@ -352,7 +353,7 @@ public class CircleIconView extends BaseIconView {
             CharSequence charSequence = TextUtils.ellipsize(String.valueOf(badgeCount), labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
             String badgeText = (String) charSequence;
             canvas.drawTextOnPath(badgeText, path, -5, 0, labelPaint);
-            labelPaint.setTextSize(DeviceUtils.getScaledTextSize(context, 12f, settings.getTextSizeScale()));
+            labelPaint.setTextSize(labelSize);
         }
     }
 

@@ -277,6 +277,7 @@ public class SquareIconView extends BaseIconView {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(frameX + frameWidth - badgeRadius / 2, frameY + badgeRadius / 2, badgeRadius, paint);
 
+            float labelSize = labelPaint.getTextSize();
             labelPaint.setTextSize(DeviceUtils.getScaledTextSize(context, 9f, 0));
             path.reset();
             // The path runs from x 140 to 215. Centred text at its midpoint 177.5, less the -5
@@ -287,7 +288,7 @@ public class SquareIconView extends BaseIconView {
             CharSequence charSequence = TextUtils.ellipsize(String.valueOf(badgeCount), labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
             String badgeText = (String) charSequence;
             canvas.drawTextOnPath(badgeText, path, -5, 0, labelPaint);
-            labelPaint.setTextSize(DeviceUtils.getScaledTextSize(context, 12f, settings.getTextSizeScale()));
+            labelPaint.setTextSize(labelSize);
         }
     }
 
