@@ -115,22 +115,22 @@ public class HomePage extends LauncherPageBase {
     private RelativeLayout rootLayout;
     private final Context context;
 
-    private RelativeLayout playlistPanel;
+    private RelativeLayout musicPanel;
     private RelativeLayout dialerPanel;
     private RelativeLayout brightnessPanel;
     private ImageView settingsIcon;
     private RelativeLayout bottomBar;
-    private BrightnessGauge rightTab;
+    private BrightnessGauge brightnessGauge;
     public static EditText mNumberEditText;
-    private MusicIconView playlistIcon;
+    private MusicIconView musicIcon;
     private DialerIconView dialerIcon;
-    private WeatherIcon reloadIcon;
-    private ClockDialView songsPanel;
+    private WeatherIcon weatherIcon;
+    private ClockDialView musicDial;
     private CircleOutlineView clockPanel;
-    private MemoryGaugeView leftTab;
+    private MemoryGaugeView memoryGauge;
     private final Activity activity;
     private int brightness;
-    private WeatherGauge quotesPanel;
+    private WeatherGauge weatherPanel;
 
     public HomePage(Context context, Activity activity) {
         this.context = context;
@@ -140,7 +140,7 @@ public class HomePage extends LauncherPageBase {
     /**
      * The label is a square of w/4 - 2*pad, for example 250 for w = 1080 and pad = 10.
      */
-    private RelativeLayout createLabelView(Context ctx, int w, int h, int x, int y, int pad, String color, Typeface font) {
+    private RelativeLayout createQuickSettingsView(Context ctx, int w, int h, int x, int y, int pad, String color, Typeface font) {
         int cellSize = h / 4;
         int labelSize = w / 4 - pad * 2;
         QuickSettingsView label = new QuickSettingsView(ctx, color, labelSize, labelSize, font);
@@ -192,24 +192,24 @@ public class HomePage extends LauncherPageBase {
         return cfg;
     }
 
-    private RelativeLayout buildLeftTab(Context ctx, int w, int h, String color, Typeface font) {
+    private RelativeLayout buildMemoryGauge(Context ctx, int w, int h, String color, Typeface font) {
         int tabW = w / 2 + w / 10;
         // The gauge width is a quarter of 60% of the width plus two paddings. For example, 648 / 4
         // + 20 = 182.
         int gaugeW = tabW / 4 + screenInfo.getPadding() * 2;
         int gaugeH = h * 35 / 100;
-        leftTab = new MemoryGaugeView(ctx, color, font, gaugeW, gaugeH);
+        memoryGauge = new MemoryGaugeView(ctx, color, font, gaugeW, gaugeH);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(gaugeW, gaugeH);
-        leftTab.setLayoutParams(params);
+        memoryGauge.setLayoutParams(params);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        leftTab.setY((h / 6) - (h / 80));
+        memoryGauge.setY((h / 6) - (h / 80));
         // The left and right gauges mirror each other at ∓(tabW/2 + tabW/20). For example, with w
         // = 1080, tabW = 648 and x = -356 and +356.
-        leftTab.setX(-(tabW / 2) - tabW / 20);
+        memoryGauge.setX(-(tabW / 2) - tabW / 20);
         // The 00 alpha byte makes this colour fully transparent, whatever its RGB part.
-        leftTab.setBackgroundColor(Color.parseColor("#00FF0000"));
-        Launcher.themedViews.registerMemoryGauge(leftTab);
-        return leftTab;
+        memoryGauge.setBackgroundColor(Color.parseColor("#00FF0000"));
+        Launcher.themedViews.registerMemoryGauge(memoryGauge);
+        return memoryGauge;
     }
 
     private void buildControlButtons(Context ctx, int w, int h, String color, int pad) {
@@ -280,29 +280,29 @@ public class HomePage extends LauncherPageBase {
         nextInner.addView(nextIcon, 0);
     }
 
-    private RelativeLayout buildSongsPanel(Context ctx, int w, int h, String color, int pad) {
+    private RelativeLayout buildMusicDial(Context ctx, int w, int h, String color, int pad) {
         // The panel is 95% of the width and 35% of the height. It sits at 45% of its own height
         // from the top and starts GONE until the music tab shows it.
         int panelW = w - w / 20;
         int panelH = h * 35 / 100;
         int margin = panelW / 4;
-        songsPanel = new ClockDialView(ctx, color, panelW, panelH);
+        musicDial = new ClockDialView(ctx, color, panelW, panelH);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(panelW, panelH);
-        songsPanel.setLayoutParams(params);
+        musicDial.setLayoutParams(params);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        songsPanel.setY(panelH * 45 / 100);
-        songsPanel.setVisibility(View.GONE);
-        songsPanel.setBackgroundColor(Color.parseColor("#00FF0000"));
-        Launcher.themedViews.registerView(songsPanel);
-        return songsPanel;
+        musicDial.setY(panelH * 45 / 100);
+        musicDial.setVisibility(View.GONE);
+        musicDial.setBackgroundColor(Color.parseColor("#00FF0000"));
+        Launcher.themedViews.registerView(musicDial);
+        return musicDial;
     }
 
-    private RelativeLayout buildPlaylistPanel(Context ctx, int w, int h, String color, int pad) {
-        playlistPanel = new RelativeLayout(ctx);
+    private RelativeLayout buildMusicPanel(Context ctx, int w, int h, String color, int pad) {
+        musicPanel = new RelativeLayout(ctx);
         RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(w, RelativeLayout.LayoutParams.MATCH_PARENT);
-        playlistPanel.setLayoutParams(panelParams);
-        playlistPanel.setVisibility(View.GONE);
-        playlistPanel.setBackgroundColor(Color.parseColor("#00FF0000"));
+        musicPanel.setLayoutParams(panelParams);
+        musicPanel.setVisibility(View.GONE);
+        musicPanel.setBackgroundColor(Color.parseColor("#00FF0000"));
 
         RelativeLayout contentLayout = screenInfo.getMusicViews();
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(screenInfo.getScreenWidth(), RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -314,7 +314,7 @@ public class HomePage extends LauncherPageBase {
         if (contentLayout.getParent() != null) {
             ((ViewGroup) contentLayout.getParent()).removeView(contentLayout);
         }
-        playlistPanel.addView(contentLayout);
+        musicPanel.addView(contentLayout);
 
         RelativeLayout inner = screenInfo.getMusicViews().getMusicBaseView();
         RelativeLayout.LayoutParams innerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -454,7 +454,7 @@ public class HomePage extends LauncherPageBase {
         listInner.addView(listIcon);
 
         buildControlButtons(ctx, w, h, color, pad);
-        return playlistPanel;
+        return musicPanel;
     }
 
     private RelativeLayout buildDigitKey(Context ctx, int btnSize, int x, int y, int pad, String digit) {
@@ -537,18 +537,18 @@ public class HomePage extends LauncherPageBase {
             btn.setLayoutParams(new RelativeLayout.LayoutParams(btnSize, btnSize));
             btn.setBackgroundColor(Color.TRANSPARENT);
             circle.addView(btn);
-            playlistIcon = new MusicIconView(ctx, btnSize, btnSize, color);
+            musicIcon = new MusicIconView(ctx, btnSize, btnSize, color);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(btnSize, btnSize);
             iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            playlistIcon.setLayoutParams(iconParams);
-            playlistIcon.setBackgroundColor(Color.TRANSPARENT);
-            btn.addView(playlistIcon);
-            Launcher.themedViews.registerView(playlistIcon);
-            playlistIcon.setColorHex(Constants.currentTheme.getThemeColor());
+            musicIcon.setLayoutParams(iconParams);
+            musicIcon.setBackgroundColor(Color.TRANSPARENT);
+            btn.addView(musicIcon);
+            Launcher.themedViews.registerView(musicIcon);
+            musicIcon.setColorHex(Constants.currentTheme.getThemeColor());
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The song, playlist and dialer panels are built once the home apps have
+                    // The music dial, music and dialer panels are built once the home apps have
                     // loaded. Until then a tab tap does nothing.
                     if (dialerPanel == null) {
                         return;
@@ -556,27 +556,27 @@ public class HomePage extends LauncherPageBase {
                     AppSettings.musicTabSelected = true;
                     AppSettings.weatherTabSelected = false;
                     AppSettings.dialerTabSelected = false;
-                    playlistIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                    musicIcon.setColorHex(Constants.currentTheme.getThemeColor());
                     dialerIcon.setColorHex(Constants.currentTheme.getThemeColor());
-                    reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                    weatherIcon.setColorHex(Constants.currentTheme.getThemeColor());
                     // Only the first visible panel is switched. If the target panel is already
                     // showing, or none is visible during an animation, no branch runs, and only
                     // the flags, icon colours and settings icon change.
                     if (clockPanel.getVisibility() == View.VISIBLE) {
-                        // Music tab: from the clock, songsPanel and playlistPanel are shown, and
+                        // Music tab: from the clock, musicDial and musicPanel are shown, and
                         // the side gauges and brightness buttons slide out.
-                        switchPanels(clockPanel, clockPanel, songsPanel, playlistPanel, quotesPanel, dialerPanel);
-                        if (leftTab.getVisibility() == View.VISIBLE) {
-                            leftTab.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.left));
-                            leftTab.setVisibility(View.INVISIBLE);
-                            rightTab.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.right));
-                            rightTab.setVisibility(View.INVISIBLE);
+                        switchPanels(clockPanel, clockPanel, musicDial, musicPanel, weatherPanel, dialerPanel);
+                        if (memoryGauge.getVisibility() == View.VISIBLE) {
+                            memoryGauge.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.left));
+                            memoryGauge.setVisibility(View.INVISIBLE);
+                            brightnessGauge.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.right));
+                            brightnessGauge.setVisibility(View.INVISIBLE);
                             brightnessPanel.setVisibility(View.INVISIBLE);
                         }
-                    } else if (quotesPanel.getVisibility() == View.VISIBLE) {
-                        switchPanels(quotesPanel, quotesPanel, songsPanel, playlistPanel, clockPanel, dialerPanel);
+                    } else if (weatherPanel.getVisibility() == View.VISIBLE) {
+                        switchPanels(weatherPanel, weatherPanel, musicDial, musicPanel, clockPanel, dialerPanel);
                     } else if (dialerPanel.getVisibility() == View.VISIBLE) {
-                        switchPanels(dialerPanel, dialerPanel, songsPanel, playlistPanel, quotesPanel, clockPanel);
+                        switchPanels(dialerPanel, dialerPanel, musicDial, musicPanel, weatherPanel, clockPanel);
                     }
                     settingsIcon.setImageResource(R.drawable.playlist);
                 }
@@ -605,24 +605,24 @@ public class HomePage extends LauncherPageBase {
                     AppSettings.musicTabSelected = false;
                     AppSettings.weatherTabSelected = false;
                     AppSettings.dialerTabSelected = true;
-                    playlistIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                    musicIcon.setColorHex(Constants.currentTheme.getThemeColor());
                     dialerIcon.setColorHex(Constants.currentTheme.getThemeColor());
-                    reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                    weatherIcon.setColorHex(Constants.currentTheme.getThemeColor());
                     if (clockPanel.getVisibility() == View.VISIBLE) {
-                        // Dialer tab: playlistPanel is hidden along with the clock, dialerPanel is
+                        // Dialer tab: musicPanel is hidden along with the clock, dialerPanel is
                         // shown, and the side gauges slide back in.
-                        switchPanels(clockPanel, playlistPanel, dialerPanel, dialerPanel, quotesPanel, songsPanel);
-                        if (leftTab.getVisibility() == View.INVISIBLE) {
-                            leftTab.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.leftright));
-                            leftTab.setVisibility(View.VISIBLE);
-                            rightTab.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.rightleft));
-                            rightTab.setVisibility(View.VISIBLE);
+                        switchPanels(clockPanel, musicPanel, dialerPanel, dialerPanel, weatherPanel, musicDial);
+                        if (memoryGauge.getVisibility() == View.INVISIBLE) {
+                            memoryGauge.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.leftright));
+                            memoryGauge.setVisibility(View.VISIBLE);
+                            brightnessGauge.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.rightleft));
+                            brightnessGauge.setVisibility(View.VISIBLE);
                             brightnessPanel.setVisibility(View.VISIBLE);
                         }
-                    } else if (songsPanel.getVisibility() == View.VISIBLE) {
-                        switchPanels(songsPanel, playlistPanel, dialerPanel, dialerPanel, quotesPanel, clockPanel);
-                    } else if (quotesPanel.getVisibility() == View.VISIBLE) {
-                        switchPanels(quotesPanel, playlistPanel, dialerPanel, dialerPanel, songsPanel, clockPanel);
+                    } else if (musicDial.getVisibility() == View.VISIBLE) {
+                        switchPanels(musicDial, musicPanel, dialerPanel, dialerPanel, weatherPanel, clockPanel);
+                    } else if (weatherPanel.getVisibility() == View.VISIBLE) {
+                        switchPanels(weatherPanel, musicPanel, dialerPanel, dialerPanel, musicDial, clockPanel);
                     }
                     settingsIcon.setImageResource(R.drawable.dialer_icon);
                 }
@@ -632,14 +632,14 @@ public class HomePage extends LauncherPageBase {
             btn.setLayoutParams(new RelativeLayout.LayoutParams(btnSize, btnSize));
             btn.setBackgroundColor(Color.TRANSPARENT);
             circle.addView(btn);
-            reloadIcon = new WeatherIcon(ctx, btnSize, btnSize, color);
+            weatherIcon = new WeatherIcon(ctx, btnSize, btnSize, color);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(btnSize, btnSize);
             iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            reloadIcon.setLayoutParams(iconParams);
-            reloadIcon.setBackgroundColor(Color.TRANSPARENT);
-            circle.addView(reloadIcon);
-            Launcher.themedViews.registerView(reloadIcon);
-            reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
+            weatherIcon.setLayoutParams(iconParams);
+            weatherIcon.setBackgroundColor(Color.TRANSPARENT);
+            circle.addView(weatherIcon);
+            Launcher.themedViews.registerView(weatherIcon);
+            weatherIcon.setColorHex(Constants.currentTheme.getThemeColor());
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -649,24 +649,24 @@ public class HomePage extends LauncherPageBase {
                     AppSettings.musicTabSelected = false;
                     AppSettings.weatherTabSelected = true;
                     AppSettings.dialerTabSelected = false;
-                    playlistIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                    musicIcon.setColorHex(Constants.currentTheme.getThemeColor());
                     dialerIcon.setColorHex(Constants.currentTheme.getThemeColor());
-                    reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                    weatherIcon.setColorHex(Constants.currentTheme.getThemeColor());
                     if (clockPanel.getVisibility() == View.VISIBLE) {
-                        // Weather tab: quotesPanel is shown. This is the only tab that also forces
+                        // Weather tab: weatherPanel is shown. This is the only tab that also forces
                         // the settings icon tint to white.
-                        switchPanels(clockPanel, playlistPanel, quotesPanel, quotesPanel, songsPanel, dialerPanel);
-                        if (leftTab.getVisibility() == View.VISIBLE) {
-                            leftTab.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.left));
-                            leftTab.setVisibility(View.INVISIBLE);
-                            rightTab.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.right));
-                            rightTab.setVisibility(View.INVISIBLE);
+                        switchPanels(clockPanel, musicPanel, weatherPanel, weatherPanel, musicDial, dialerPanel);
+                        if (memoryGauge.getVisibility() == View.VISIBLE) {
+                            memoryGauge.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.left));
+                            memoryGauge.setVisibility(View.INVISIBLE);
+                            brightnessGauge.startAnimation(AnimationUtils.loadAnimation(ctx, R.anim.right));
+                            brightnessGauge.setVisibility(View.INVISIBLE);
                             brightnessPanel.setVisibility(View.INVISIBLE);
                         }
-                    } else if (songsPanel.getVisibility() == View.VISIBLE) {
-                        switchPanels(songsPanel, playlistPanel, quotesPanel, quotesPanel, clockPanel, dialerPanel);
+                    } else if (musicDial.getVisibility() == View.VISIBLE) {
+                        switchPanels(musicDial, musicPanel, weatherPanel, weatherPanel, clockPanel, dialerPanel);
                     } else if (dialerPanel.getVisibility() == View.VISIBLE) {
-                        switchPanels(dialerPanel, playlistPanel, quotesPanel, quotesPanel, clockPanel, songsPanel);
+                        switchPanels(dialerPanel, musicPanel, weatherPanel, weatherPanel, clockPanel, musicDial);
                     }
                     settingsIcon.setImageResource(R.drawable.ic_reload);
                     settingsIcon.setColorFilter(Color.WHITE);
@@ -717,21 +717,21 @@ public class HomePage extends LauncherPageBase {
         return wrapper;
     }
 
-    private RelativeLayout buildQuotesPanel(Context ctx, int w, int h, String color, int pad, Typeface font) {
-        // This panel has the same geometry as the songs panel, so switching between them keeps the
+    private RelativeLayout buildWeatherPanel(Context ctx, int w, int h, String color, int pad, Typeface font) {
+        // This panel has the same geometry as the music dial, so switching between them keeps the
         // position.
         int panelW = w - w / 20;
         int panelH = h * 35 / 100;
         int margin = panelW / 4;
-        quotesPanel = new WeatherGauge(ctx, color, panelW, panelH, font);
+        weatherPanel = new WeatherGauge(ctx, color, panelW, panelH, font);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(panelW, panelH);
-        quotesPanel.setLayoutParams(params);
+        weatherPanel.setLayoutParams(params);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        quotesPanel.setY(panelH * 45 / 100);
-        quotesPanel.setVisibility(View.GONE);
-        quotesPanel.setBackgroundColor(Color.parseColor("#00FF00FF"));
-        Launcher.themedViews.registerWeatherGauge(quotesPanel);
-        return quotesPanel;
+        weatherPanel.setY(panelH * 45 / 100);
+        weatherPanel.setVisibility(View.GONE);
+        weatherPanel.setBackgroundColor(Color.parseColor("#00FF00FF"));
+        Launcher.themedViews.registerWeatherGauge(weatherPanel);
+        return weatherPanel;
     }
 
     private void initRootLayout(RelativeLayout parent) {
@@ -862,8 +862,8 @@ public class HomePage extends LauncherPageBase {
         hideAnimator.start();
     }
 
-    private final class LoadSongsTask extends AsyncTask<String, Void, String> {
-        private LoadSongsTask() {
+    private final class LoadHomeAppsTask extends AsyncTask<String, Void, String> {
+        private LoadHomeAppsTask() {
             long startTime = System.currentTimeMillis();
         }
 
@@ -900,7 +900,7 @@ public class HomePage extends LauncherPageBase {
         }
     }
 
-    private RelativeLayout buildHeaderView(Context ctx, int w, int h, int x, int y, int pad, String color, Typeface font) {
+    private RelativeLayout buildBatteryView(Context ctx, int w, int h, int x, int y, int pad, String color, Typeface font) {
         int headerH = w / 4 - pad * 2;
         BatteryView header = new BatteryView(ctx, color, headerH, headerH, font);
         header.setLayoutParams(new RelativeLayout.LayoutParams(headerH, headerH));
@@ -911,7 +911,7 @@ public class HomePage extends LauncherPageBase {
         return header;
     }
 
-    private RelativeLayout buildSongCarousel(Context ctx, int w, int h, int xOff, int yOff, int pad, String color, List<AppItem> apps) {
+    private RelativeLayout buildAppCarousel(Context ctx, int w, int h, int xOff, int yOff, int pad, String color, List<AppItem> apps) {
         int carouselH = h / 4;
 
         RelativeLayout carousel = new RelativeLayout(ctx);
@@ -998,12 +998,12 @@ public class HomePage extends LauncherPageBase {
     }
 
     /**
-     * With no cached list, the heavy load runs off the main thread. Until it finishes, songsPanel,
-     * playlistPanel and dialerPanel stay null and are not yet in the layout.
+     * With no cached list, the heavy load runs off the main thread. Until it finishes, musicDial,
+     * musicPanel and dialerPanel stay null and are not yet in the layout.
      */
-    private void loadSongList() {
+    private void loadHomeApps() {
         if (Constants.homeApps == null || Constants.homeApps.size() == 0) {
-            (new HomePage.LoadSongsTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            (new HomePage.LoadHomeAppsTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             addMainPanels(Constants.homeApps);
         }
@@ -1014,9 +1014,9 @@ public class HomePage extends LauncherPageBase {
      * the music panels when visible.
      */
     private void addMainPanels(List<AppItem> apps) {
-        rootLayout.addView(buildSongCarousel(context, screenInfo.getScreenWidth(), screenInfo.getScreenHeight(), 0, 0, screenInfo.getPadding(), screenInfo.getThemeColor(), apps));
-        rootLayout.addView(buildSongsPanel(context, screenInfo.getScreenWidth(), screenInfo.getScreenHeight(), screenInfo.getThemeColor(), screenInfo.getPadding()));
-        rootLayout.addView(buildPlaylistPanel(context, screenInfo.getScreenWidth(), screenInfo.getScreenHeight(), screenInfo.getThemeColor(), screenInfo.getPadding()));
+        rootLayout.addView(buildAppCarousel(context, screenInfo.getScreenWidth(), screenInfo.getScreenHeight(), 0, 0, screenInfo.getPadding(), screenInfo.getThemeColor(), apps));
+        rootLayout.addView(buildMusicDial(context, screenInfo.getScreenWidth(), screenInfo.getScreenHeight(), screenInfo.getThemeColor(), screenInfo.getPadding()));
+        rootLayout.addView(buildMusicPanel(context, screenInfo.getScreenWidth(), screenInfo.getScreenHeight(), screenInfo.getThemeColor(), screenInfo.getPadding()));
         rootLayout.addView(buildDialerPanel(context, screenInfo.getScreenWidth(), screenInfo.getScreenHeight(), screenInfo.getPadding(), screenInfo.getThemeColor()));
     }
 
@@ -1084,7 +1084,7 @@ public class HomePage extends LauncherPageBase {
                         intent.setData(Uri.parse("package:" + ctx.getPackageName()));
                         ctx.startActivity(intent);
                     }
-                    if (rightTab != null) rightTab.refresh();
+                    if (brightnessGauge != null) brightnessGauge.refresh();
                 } else {
                     Settings.System.putInt(cr, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     brightness += 25;
@@ -1093,7 +1093,7 @@ public class HomePage extends LauncherPageBase {
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.screenBrightness = brightness / 255.0F;
                     window.setAttributes(lp);
-                    if (rightTab != null) rightTab.refresh();
+                    if (brightnessGauge != null) brightnessGauge.refresh();
                 }
             }
         });
@@ -1133,7 +1133,7 @@ public class HomePage extends LauncherPageBase {
                         // window changes at once even before the system setting takes effect.
                         lp.screenBrightness = brightness / 255.0F;
                         window.setAttributes(lp);
-                        if (rightTab != null) rightTab.refresh();
+                        if (brightnessGauge != null) brightnessGauge.refresh();
                     } else {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + ctx.getPackageName()));
@@ -1149,7 +1149,7 @@ public class HomePage extends LauncherPageBase {
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.screenBrightness = brightness / 255.0F;
                     window.setAttributes(lp);
-                    if (rightTab != null) rightTab.refresh();
+                    if (brightnessGauge != null) brightnessGauge.refresh();
                 }
             }
         });
@@ -1157,22 +1157,22 @@ public class HomePage extends LauncherPageBase {
         return brightnessPanel;
     }
 
-    private RelativeLayout buildRightTab(Context ctx, int w, int h, String color, Typeface font) {
+    private RelativeLayout buildBrightnessGauge(Context ctx, int w, int h, String color, Typeface font) {
         int tabW = w / 2 + w / 10;
         int gaugeW = tabW / 4 + screenInfo.getPadding() * 2;
         int gaugeH = h * 35 / 100;
-        rightTab = new BrightnessGauge(ctx, color, font, gaugeW, gaugeH);
+        brightnessGauge = new BrightnessGauge(ctx, color, font, gaugeW, gaugeH);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(gaugeW, gaugeH);
-        rightTab.setLayoutParams(params);
+        brightnessGauge.setLayoutParams(params);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rightTab.setY((h / 6) - (h / 80));
-        rightTab.setX((tabW / 2) + tabW / 20);
-        // Rotating 180° makes the right gauge a mirror of the left one, which is drawn by the same
-        // kind of gauge.
-        rightTab.setRotation(180);
-        rightTab.setBackgroundColor(Color.parseColor("#00FF0000"));
-        Launcher.themedViews.registerBrightnessGauge(rightTab);
-        return rightTab;
+        brightnessGauge.setY((h / 6) - (h / 80));
+        brightnessGauge.setX((tabW / 2) + tabW / 20);
+        // Rotating 180° makes the brightness gauge on the right a mirror of the memory gauge on the
+        // left.
+        brightnessGauge.setRotation(180);
+        brightnessGauge.setBackgroundColor(Color.parseColor("#00FF0000"));
+        Launcher.themedViews.registerBrightnessGauge(brightnessGauge);
+        return brightnessGauge;
     }
 
     private RelativeLayout buildEdgeBar(Context ctx, int w, int h, int x, int y, int pad, String color) {
@@ -1341,10 +1341,10 @@ public class HomePage extends LauncherPageBase {
             @Override
             public void onClick(View v) {
                 // The settings icon has an action only on the clock panel (clock settings) or the
-                // quotes panel (weather settings). On the other panels a tap does nothing.
+                // weather panel (weather settings). On the other panels a tap does nothing.
                 if (clockPanel.getVisibility() == View.VISIBLE) {
                     DeviceUtils.openClockSettings(ctx);
-                } else if (quotesPanel.getVisibility() == View.VISIBLE) {
+                } else if (weatherPanel.getVisibility() == View.VISIBLE) {
                     DeviceUtils.openWeatherSettings(ctx);
                 }
             }
@@ -1524,33 +1524,33 @@ public class HomePage extends LauncherPageBase {
                 // These are three separate ifs. Visibility changes only when each hide animation
                 // ends, so every check sees the state from before this back press.
                 if (dialerPanel.getVisibility() == View.VISIBLE) {
-                    switchPanels(dialerPanel, playlistPanel, clockPanel, clockPanel, quotesPanel, songsPanel);
+                    switchPanels(dialerPanel, musicPanel, clockPanel, clockPanel, weatherPanel, musicDial);
                     settingsIcon.setImageResource(R.drawable.settings);
                 }
-                if (quotesPanel.getVisibility() == View.VISIBLE) {
-                    switchPanels(quotesPanel, playlistPanel, clockPanel, clockPanel, dialerPanel, songsPanel);
+                if (weatherPanel.getVisibility() == View.VISIBLE) {
+                    switchPanels(weatherPanel, musicPanel, clockPanel, clockPanel, dialerPanel, musicDial);
                     settingsIcon.setImageResource(R.drawable.settings);
                 }
-                if (songsPanel.getVisibility() == View.VISIBLE) {
-                    switchPanels(songsPanel, playlistPanel, clockPanel, clockPanel, quotesPanel, dialerPanel);
+                if (musicDial.getVisibility() == View.VISIBLE) {
+                    switchPanels(musicDial, musicPanel, clockPanel, clockPanel, weatherPanel, dialerPanel);
                     settingsIcon.setImageResource(R.drawable.settings);
                 }
                 // The side gauges are slid back only if a tab had hidden them. The dialer tab
                 // keeps them visible, so they are not animated again.
-                if (leftTab.getVisibility() == View.INVISIBLE) {
-                    leftTab.startAnimation(AnimationUtils.loadAnimation(context, R.anim.leftright));
-                    leftTab.setVisibility(View.VISIBLE);
-                    rightTab.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rightleft));
-                    rightTab.setVisibility(View.VISIBLE);
+                if (memoryGauge.getVisibility() == View.INVISIBLE) {
+                    memoryGauge.startAnimation(AnimationUtils.loadAnimation(context, R.anim.leftright));
+                    memoryGauge.setVisibility(View.VISIBLE);
+                    brightnessGauge.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rightleft));
+                    brightnessGauge.setVisibility(View.VISIBLE);
                     brightnessPanel.setVisibility(View.VISIBLE);
                 }
                 // All tab flags are cleared, so no tab counts as selected while the clock shows.
                 AppSettings.musicTabSelected = false;
                 AppSettings.weatherTabSelected = false;
                 AppSettings.dialerTabSelected = false;
-                playlistIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                musicIcon.setColorHex(Constants.currentTheme.getThemeColor());
                 dialerIcon.setColorHex(Constants.currentTheme.getThemeColor());
-                reloadIcon.setColorHex(Constants.currentTheme.getThemeColor());
+                weatherIcon.setColorHex(Constants.currentTheme.getThemeColor());
             }
         }
     }
@@ -1567,7 +1567,7 @@ public class HomePage extends LauncherPageBase {
         int pw = screenInfo.getScreenWidth(), ph = screenInfo.getScreenHeight(), pad = screenInfo.getPadding();
         Typeface font = screenInfo.getFont();
         String color = screenInfo.getThemeColor();
-        // The preferences must be loaded before loadSongList, because building the playlist panel
+        // The preferences must be loaded before loadHomeApps, because building the music panel
         // reads shuffle and repeat from mPrefs.
         mPrefs = DeviceUtils.getPreferences(context);
         // Every build starts with no tab selected, matching the clock panel that is visible at
@@ -1576,20 +1576,20 @@ public class HomePage extends LauncherPageBase {
         AppSettings.dialerTabSelected = false;
         AppSettings.weatherTabSelected = false;
 
-        // The header square and the label square mirror each other. For example, with w = 1080 and
+        // The battery square and the quick settings square mirror each other. For example, with w = 1080 and
         // pad = 10, one spans 10 to 260 and the other 820 to 1070.
-        rootLayout.addView(buildHeaderView(context, pw, ph, pad, ph / 80, pad, color, font));
-        rootLayout.addView(createLabelView(context, pw, ph, pw - (pw / 4) + pad, ph / 80, pad, color, font));
+        rootLayout.addView(buildBatteryView(context, pw, ph, pad, ph / 80, pad, color, font));
+        rootLayout.addView(createQuickSettingsView(context, pw, ph, pw - (pw / 4) + pad, ph / 80, pad, color, font));
         rootLayout.addView(buildDigitalClock(context, pw, ph, color, pad, font));
-        rootLayout.addView(buildLeftTab(context, pw, ph, color, font));
-        rootLayout.addView(buildRightTab(context, pw, ph, color, font));
+        rootLayout.addView(buildMemoryGauge(context, pw, ph, color, font));
+        rootLayout.addView(buildBrightnessGauge(context, pw, ph, color, font));
         rootLayout.addView(buildBrightnessControl(context, pw, ph));
         rootLayout.addView(buildClockPanel(pw, context, color, pad));
         rootLayout.addView(buildSettingsMenu(context, pw, ph, 0, -ph / 11, pad, color));
-        rootLayout.addView(buildQuotesPanel(context, pw, ph, color, pad, font));
-        // The song-dependent panels are added last, and possibly later from the background task,
-        // so they stack above everything added before them.
-        loadSongList();
+        rootLayout.addView(buildWeatherPanel(context, pw, ph, color, pad, font));
+        // The panels that need the home apps are added last, and possibly later from the background
+        // task, so they stack above everything added before them.
+        loadHomeApps();
         return rootLayout;
     }
     @Override
