@@ -141,7 +141,6 @@ public class HomePage extends LauncherPageBase {
      * The label is a square of w/4 - 2*pad, for example 250 for w = 1080 and pad = 10.
      */
     private RelativeLayout createQuickSettingsView(Context ctx, int w, int h, int x, int y, int pad, String color, Typeface font) {
-        int cellSize = h / 4;
         int labelSize = w / 4 - pad * 2;
         QuickSettingsView label = new QuickSettingsView(ctx, color, labelSize, labelSize, font);
         label.setLayoutParams(new RelativeLayout.LayoutParams(labelSize, labelSize));
@@ -224,7 +223,7 @@ public class HomePage extends LauncherPageBase {
         playBtn.setLayoutParams(params);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         playBtn.setX(0);
-        playBtn.setY((40.0F * (float) h) / 100.0F);
+        playBtn.setY(40.0F * h / 100.0F);
         playBtn.setBackgroundColor(Color.TRANSPARENT);
         DoubleCircleView circleBg = new DoubleCircleView(ctx, color, btnSize, btnSize);
         circleBg.setLayoutParams(new RelativeLayout.LayoutParams(btnSize, btnSize));
@@ -285,7 +284,6 @@ public class HomePage extends LauncherPageBase {
         // from the top and starts GONE until the music tab shows it.
         int panelW = w - w / 20;
         int panelH = h * 35 / 100;
-        int margin = panelW / 4;
         musicDial = new ClockDialView(ctx, color, panelW, panelH);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(panelW, panelH);
         musicDial.setLayoutParams(params);
@@ -722,7 +720,6 @@ public class HomePage extends LauncherPageBase {
         // position.
         int panelW = w - w / 20;
         int panelH = h * 35 / 100;
-        int margin = panelW / 4;
         weatherPanel = new WeatherGauge(ctx, color, panelW, panelH, font);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(panelW, panelH);
         weatherPanel.setLayoutParams(params);
@@ -864,7 +861,6 @@ public class HomePage extends LauncherPageBase {
 
     private final class LoadHomeAppsTask extends AsyncTask<String, Void, String> {
         private LoadHomeAppsTask() {
-            long startTime = System.currentTimeMillis();
         }
 
         @Override
@@ -1023,10 +1019,9 @@ public class HomePage extends LauncherPageBase {
     private RelativeLayout buildBrightnessControl(Context ctx, int w, int h) {
         int panelH = h * 35 / 100;
         int panelW = panelH / 4 + screenInfo.getPadding() * 2;
-        int val = (int) DeviceUtils.getScreenBrightness(ctx);
         // Both buttons step from this cached value, which is not read again. A change made outside
         // this page is picked up only on the next build.
-        brightness = val;
+        brightness = DeviceUtils.getScreenBrightness(ctx);
         ContentResolver cr = ctx.getContentResolver();
         Window window = activity.getWindow();
         int half = panelH / 2;
@@ -1069,7 +1064,7 @@ public class HomePage extends LauncherPageBase {
                     if (granted) {
                         // Brightness mode is switched to manual first, so the level written next
                         // is not replaced by automatic brightness.
-                        Settings.System.putInt(cr, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                         // Steps are +25 from the value cached when the page was built, capped at
                         // 255. For example, 240 + 25 = 265 is clamped to 255.
                         brightness += 25;
@@ -1086,7 +1081,7 @@ public class HomePage extends LauncherPageBase {
                     }
                     if (brightnessGauge != null) brightnessGauge.refresh();
                 } else {
-                    Settings.System.putInt(cr, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     brightness += 25;
                     if (brightness > 255) brightness = 255;
                     Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, brightness);
@@ -1118,16 +1113,15 @@ public class HomePage extends LauncherPageBase {
         minusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentResolver cro = ctx.getContentResolver();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean granted = Settings.System.canWrite(ctx);
                     if (granted) {
-                        Settings.System.putInt(cro, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                         // The lower bound is 20 here and 25 in the pre-API-23 branch. For example,
                         // 40 - 25 = 15 becomes 20 on API 23 and above.
                         brightness -= 25;
                         if (brightness < 20) brightness = 20;
-                        Settings.System.putInt(cro, Settings.System.SCREEN_BRIGHTNESS, brightness);
+                        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, brightness);
                         WindowManager.LayoutParams lp = window.getAttributes();
                         // The window value is a fraction. For example, 153 / 255 = 0.6, so this
                         // window changes at once even before the system setting takes effect.
@@ -1140,12 +1134,12 @@ public class HomePage extends LauncherPageBase {
                         ctx.startActivity(intent);
                     }
                 } else {
-                    Settings.System.putInt(cro, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     brightness -= 25;
                     // Below API 23, the permission is granted at install, so the write is
                     // attempted directly and the floor is 25.
                     if (brightness < 25) brightness = 25;
-                    Settings.System.putInt(cro, Settings.System.SCREEN_BRIGHTNESS, brightness);
+                    Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, brightness);
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.screenBrightness = brightness / 255.0F;
                     window.setAttributes(lp);
@@ -1861,7 +1855,6 @@ public class HomePage extends LauncherPageBase {
         tabs.getTabAt(0).setCustomView(leftTriPanel);
         Launcher.themedViews.registerView(leftTriPanel);
 
-        int sz = pad * 3 / 2;
         QuotesIconView quotes = new QuotesIconView(context, tabW / 2, tabH, color);
         quotes.setLayoutParams(new RelativeLayout.LayoutParams(tabW / 2, tabH));
         quotes.setBackgroundColor(Color.TRANSPARENT);
@@ -1970,11 +1963,11 @@ public class HomePage extends LauncherPageBase {
                 ((ViewGroup) screenInfo.getQuotesViews().getQuotesFullScreenBV().getParent()).removeView(screenInfo.getQuotesViews().getQuotesFullScreenBV());
             }
             quotesRoot.addView(quoteFullScreenBV);
-            buildQuoteHeading(context, (int) (screenInfo.getScreenWidth() * 2 / 3), (int) (screenInfo.getScreenHeight() / 12));
-            int authWidth = (int) (screenInfo.getScreenWidth() * 4 / 5);
+            buildQuoteHeading(context, screenInfo.getScreenWidth() * 2 / 3, screenInfo.getScreenHeight() / 12);
+            int authWidth = screenInfo.getScreenWidth() * 4 / 5;
             // The author block is 4/5 of the width and 3/5 of the height minus 1/25. For example,
             // 864 by 1120 at 1080 by 2000.
-            int authHeight = (int) (screenInfo.getScreenHeight() * 3 / 5 - (screenInfo.getScreenHeight() / 25));
+            int authHeight = screenInfo.getScreenHeight() * 3 / 5 - screenInfo.getScreenHeight() / 25;
             buildAuthorSection(context, authWidth, authHeight, screenInfo.getPadding(), screenInfo.getThemeColor());
             StrokePathView lineView = new StrokePathView(context, screenInfo.getThemeColor(), authWidth, authHeight);
             RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(authWidth, authHeight);
@@ -2009,7 +2002,6 @@ public class HomePage extends LauncherPageBase {
             quoteBox.setBackgroundColor(Color.parseColor("#00FF00FF"));
             Launcher.themedViews.registerView(quoteBox);
 
-            int sz = pw / 8;
             return quoteBox;
         }
 
@@ -2129,7 +2121,6 @@ public class HomePage extends LauncherPageBase {
             // The author name sits 37.5% of the block height below centre. For example, with a
             // 1120-high block, y = 420.
             aName.setY((h / 2) - (h / 8));
-            int radius = pad / 2;
             RelativeLayout inner = new RelativeLayout(ctx);
             inner.setLayoutParams(new RelativeLayout.LayoutParams(w - (w / 10), h / 8));
             inner.setBackgroundColor(Color.TRANSPARENT);
@@ -2408,10 +2399,10 @@ public class HomePage extends LauncherPageBase {
         }
 
         private void buildNotesDialog() {
-            int headerH = (int) ((screenInfo.getScreenHeight()) / 10);
+            int headerH = screenInfo.getScreenHeight() / 10;
             // This has the same value as headerH. The title row sits at one header height and the
             // description at two, for example at 200 and 400 for h = 2000.
-            int screenPaddingPx = (int) ((screenInfo.getScreenHeight()) / 10);
+            int screenPaddingPx = screenInfo.getScreenHeight() / 10;
 
             RelativeLayout notesDialogBV = screenInfo.getNotesViews().getAddNotesDialogBV();
             RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -2450,7 +2441,7 @@ public class HomePage extends LauncherPageBase {
 
             // The description area's height is 71% of the height, minus 55% of the width, minus
             // the navigation bar. For example, 1420 - 594 - 130 = 696 at 1080 by 2000.
-            int descriptionTvScrollViewHeightPx = (int) (screenInfo.getScreenHeight() * 71 / 100) - (int) (screenInfo.getScreenWidth() * 55 / 100) - (DeviceUtils.getNavigationBarHeight(context));
+            int descriptionTvScrollViewHeightPx = screenInfo.getScreenHeight() * 71 / 100 - screenInfo.getScreenWidth() * 55 / 100 - DeviceUtils.getNavigationBarHeight(context);
             RelativeLayout descScroll = new RelativeLayout(context);
             descScroll.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, descriptionTvScrollViewHeightPx));
             descriptionEditTextBV.addView(descScroll, 0);
@@ -2555,7 +2546,7 @@ public class HomePage extends LauncherPageBase {
         }
 
         private void buildShowNotesButton() {
-            int headingH = ((int) ((screenInfo.getScreenHeight()) / 10));
+            int headingH = screenInfo.getScreenHeight() / 10;
             RelativeLayout showNotesBV = screenInfo.getNotesViews().getShowNotesBV();
             RelativeLayout.LayoutParams showNotesBVP = new RelativeLayout.LayoutParams(screenInfo.getScreenWidth(), screenInfo.getScreenHeight());
             showNotesBVP.addRule(RelativeLayout.CENTER_HORIZONTAL);
