@@ -1362,23 +1362,23 @@ public class HomePage extends LauncherPageBase {
         // Keypad grid columns are at x = 2*pad, 3w/8 and 3w/4 - 2*pad. For example, with w = 1080
         // and pad = 10, they are at 20, 405 and 790, so the middle key of width 270 centres at 540
         // and the right key ends 20 px from the edge.
-        int e = pad * 2, re = w / 14, es = w * 3;
+        int leftX = pad * 2, keyPad = w / 14, threeW = w * 3;
         // The arguments are (size, x, y, pad, digit). Rows sit at y = pad, w/4 + 2pad, w/2 + 3pad
         // and 3w/4 + 4pad, for example 10, 290, 570 and 850.
-        pad_layout.addView(buildDigitKey(ctx, sz, e, pad, re, "1"));
-        pad_layout.addView(buildDigitKey(ctx, sz, es / 8, pad, re, "2"));
-        pad_layout.addView(buildDigitKey(ctx, sz, es / 4 - e, pad, re, "3"));
-        pad_layout.addView(buildDigitKey(ctx, sz, e, sz + e, re, "4"));
-        pad_layout.addView(buildDigitKey(ctx, sz, es / 8, sz + e, re, "5"));
-        pad_layout.addView(buildDigitKey(ctx, sz, es / 4 - e, sz + e, re, "6"));
-        pad_layout.addView(buildDigitKey(ctx, sz, e, w / 2 + pad * 3, re, "7"));
-        pad_layout.addView(buildDigitKey(ctx, sz, es / 8, w / 2 + pad * 3, re, "8"));
-        pad_layout.addView(buildDigitKey(ctx, sz, es / 4 - e, w / 2 + pad * 3, re, "9"));
+        pad_layout.addView(buildDigitKey(ctx, sz, leftX, pad, keyPad, "1"));
+        pad_layout.addView(buildDigitKey(ctx, sz, threeW / 8, pad, keyPad, "2"));
+        pad_layout.addView(buildDigitKey(ctx, sz, threeW / 4 - leftX, pad, keyPad, "3"));
+        pad_layout.addView(buildDigitKey(ctx, sz, leftX, sz + leftX, keyPad, "4"));
+        pad_layout.addView(buildDigitKey(ctx, sz, threeW / 8, sz + leftX, keyPad, "5"));
+        pad_layout.addView(buildDigitKey(ctx, sz, threeW / 4 - leftX, sz + leftX, keyPad, "6"));
+        pad_layout.addView(buildDigitKey(ctx, sz, leftX, w / 2 + pad * 3, keyPad, "7"));
+        pad_layout.addView(buildDigitKey(ctx, sz, threeW / 8, w / 2 + pad * 3, keyPad, "8"));
+        pad_layout.addView(buildDigitKey(ctx, sz, threeW / 4 - leftX, w / 2 + pad * 3, keyPad, "9"));
         // The bottom row is laid out as '*', '0', '#' from left to right, even though '0' is added
         // first.
-        pad_layout.addView(buildDigitKey(ctx, sz, es / 8, es / 4 + pad * 4, re, "0"));
-        pad_layout.addView(buildDigitKey(ctx, sz, e, es / 4 + pad * 4, re, "*"));
-        pad_layout.addView(buildDigitKey(ctx, sz, es / 4 - e, es / 4 + pad * 4, re, "#"));
+        pad_layout.addView(buildDigitKey(ctx, sz, threeW / 8, threeW / 4 + pad * 4, keyPad, "0"));
+        pad_layout.addView(buildDigitKey(ctx, sz, leftX, threeW / 4 + pad * 4, keyPad, "*"));
+        pad_layout.addView(buildDigitKey(ctx, sz, threeW / 4 - leftX, threeW / 4 + pad * 4, keyPad, "#"));
         return pad_layout;
     }
 
@@ -1454,8 +1454,8 @@ public class HomePage extends LauncherPageBase {
         mNumberEditText.setGravity(Gravity.END);
         mNumberEditText.setHint("0");
         mNumberEditText.setTypeface(screenInfo.getFont()); mNumberEditText.setHintTextColor(Color.LTGRAY);
-        int fP2 = screenInfo.getPadding() * 2;
-        mNumberEditText.setPadding(fP2 * 2, fP2, fP2, fP2); mNumberEditText.setTextColor(Color.WHITE);
+        int fieldPad = screenInfo.getPadding() * 2;
+        mNumberEditText.setPadding(fieldPad * 2, fieldPad, fieldPad, fieldPad); mNumberEditText.setTextColor(Color.WHITE);
         mNumberEditText.setBackgroundColor(Color.TRANSPARENT);
         frame.addView(mNumberEditText);
 
@@ -1819,13 +1819,13 @@ public class HomePage extends LauncherPageBase {
         fParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         footer.setBackgroundColor(Color.TRANSPARENT);
         container.addView(footer);
-        QuoteTextView dynamicView = new QuoteTextView(context, pw, (ph / 12), color, screenInfo.getFont());
-        RelativeLayout.LayoutParams dynamicParams = new RelativeLayout.LayoutParams(pw, (ph / 12));
-        dynamicView.setLayoutParams(dynamicParams);
-        dynamicParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        dynamicView.setBackgroundColor(Color.TRANSPARENT);
-        footer.addView(dynamicView);
-        Launcher.themedViews.registerView(dynamicView);
+        QuoteTextView footerLabel = new QuoteTextView(context, pw, ph / 12, color, screenInfo.getFont());
+        RelativeLayout.LayoutParams footerLabelParams = new RelativeLayout.LayoutParams(pw, ph / 12);
+        footerLabel.setLayoutParams(footerLabelParams);
+        footerLabelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        footerLabel.setBackgroundColor(Color.TRANSPARENT);
+        footer.addView(footerLabel);
+        Launcher.themedViews.registerView(footerLabel);
 
         int tabW = (screenInfo.getScreenWidth() / 3), tabH = (screenInfo.getScreenHeight() / 12);
         RelativeLayout mainTabHolderBV = new RelativeLayout(context);
@@ -1878,25 +1878,25 @@ public class HomePage extends LauncherPageBase {
         notes.setColorHex(Constants.currentTheme.getThemeColor());
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only indexes 0 and 1 are handled. Each records the tab in
                 // AppSettings.selectedPagerTab and recolours the tab icons and footer text.
-                if (i == 0) {
+                if (position == 0) {
                     AppSettings.selectedPagerTab = 0;
                     quotes.setColorHex(Constants.currentTheme.getThemeColor());
                     notes.setColorHex(Constants.currentTheme.getThemeColor());
-                    dynamicView.refreshText();
+                    footerLabel.refreshText();
                 }
-                if (i == 1) {
+                if (position == 1) {
                     AppSettings.selectedPagerTab = 1;
                     quotes.setColorHex(Constants.currentTheme.getThemeColor());
                     notes.setColorHex(Constants.currentTheme.getThemeColor());
-                    dynamicView.refreshText();
+                    footerLabel.refreshText();
                 }
             }
         });
@@ -1909,10 +1909,10 @@ public class HomePage extends LauncherPageBase {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Index 0 gives the quotes page and 1 the notes page. Any other index also falls back
             // to quotes.
-            switch (i) {
+            switch (position) {
                 case 0:
                     return new QuotesFragment();
                 case 1:
@@ -2087,27 +2087,27 @@ public class HomePage extends LauncherPageBase {
             imgLayout.addView(imgView);
             // The same preference index is used for the image, quote and author. It must be below
             // Constants.quotesList.size(), or get throws.
-            int i = DeviceUtils.getPreferences(ctx).getInt(Constants.NOTES_ID_KEY, 0);
-            DeviceUtils.loadAuthorImage(imgView, Constants.quotesList.get(i).getAuthor());
+            int imageIndex = DeviceUtils.getPreferences(ctx).getInt(Constants.NOTES_ID_KEY, 0);
+            DeviceUtils.loadAuthorImage(imgView, Constants.quotesList.get(imageIndex).getAuthor());
 
             screenInfo.getQuotesViews().getQuoteDataBV().removeAllViews();
-            RelativeLayout qD = screenInfo.getQuotesViews().getQuoteDataBV();
-            RelativeLayout.LayoutParams qDP = new RelativeLayout.LayoutParams(w * 4 / 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            qD.setLayoutParams(qDP);
-            qDP.addRule(RelativeLayout.CENTER_IN_PARENT);
+            RelativeLayout quoteData = screenInfo.getQuotesViews().getQuoteDataBV();
+            RelativeLayout.LayoutParams quoteDataParams = new RelativeLayout.LayoutParams(w * 4 / 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            quoteData.setLayoutParams(quoteDataParams);
+            quoteDataParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             RelativeLayout qLayout = new RelativeLayout(ctx);
             qLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-            qD.addView(qLayout);
+            quoteData.addView(qLayout);
 
             TextView quoteTv = new TextView(ctx);
             RelativeLayout.LayoutParams tvP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             tvP.addRule(RelativeLayout.CENTER_IN_PARENT);
             quoteTv.setGravity(Gravity.CENTER);
             quoteTv.setLayoutParams(tvP);
-            int j = DeviceUtils.getPreferences(ctx).getInt(Constants.NOTES_ID_KEY, 0);
-            quoteTv.setText(Constants.quotesList.get(j).getQuote());
+            int quoteIndex = DeviceUtils.getPreferences(ctx).getInt(Constants.NOTES_ID_KEY, 0);
+            quoteTv.setText(Constants.quotesList.get(quoteIndex).getQuote());
             quoteTv.setLineSpacing(15.0F, 1.0F);
             quoteTv.setTextColor(Color.WHITE);
             quoteTv.setTypeface(screenInfo.getFont());
@@ -2115,9 +2115,9 @@ public class HomePage extends LauncherPageBase {
 
             screenInfo.getQuotesViews().getAuthorNameBV().removeAllViews();
             RelativeLayout aName = screenInfo.getQuotesViews().getAuthorNameBV();
-            RelativeLayout.LayoutParams aNP = new RelativeLayout.LayoutParams(w - (w / 10), h / 8);
-            aName.setLayoutParams(aNP);
-            aNP.addRule(RelativeLayout.CENTER_IN_PARENT);
+            RelativeLayout.LayoutParams authorNameParams = new RelativeLayout.LayoutParams(w - (w / 10), h / 8);
+            aName.setLayoutParams(authorNameParams);
+            authorNameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // The author name sits 37.5% of the block height below centre. For example, with a
             // 1120-high block, y = 420.
             aName.setY((h / 2) - (h / 8));
@@ -2130,8 +2130,8 @@ public class HomePage extends LauncherPageBase {
             aNameP.addRule(RelativeLayout.CENTER_IN_PARENT);
             aNameTV.setGravity(Gravity.CENTER);
             aNameTV.setLayoutParams(aNameP);
-            int k = DeviceUtils.getPreferences(ctx).getInt(Constants.NOTES_ID_KEY, 0);
-            aNameTV.setText(Constants.quotesList.get(k).getAuthor());
+            int authorIndex = DeviceUtils.getPreferences(ctx).getInt(Constants.NOTES_ID_KEY, 0);
+            aNameTV.setText(Constants.quotesList.get(authorIndex).getAuthor());
             DeviceUtils.styleTextView(aNameTV, 16, screenInfo.getTextEffect(), screenInfo.getTextColor(), screenInfo.getFont(), 0);
             inner.addView(aNameTV);
         }
@@ -2181,13 +2181,13 @@ public class HomePage extends LauncherPageBase {
             headingH.addView(headingLayout);
 
             int sep = w - w / 30;
-            QuoteView dynamicTextView = new QuoteView(ctx, sep, h, color, screenInfo.getFont());
-            RelativeLayout.LayoutParams dynamicTextParams = new RelativeLayout.LayoutParams(sep, h);
-            dynamicTextView.setLayoutParams(dynamicTextParams);
-            dynamicTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            dynamicTextView.setBackgroundColor(Color.TRANSPARENT);
-            headingLayout.addView(dynamicTextView);
-            Launcher.themedViews.registerView(dynamicTextView);
+            QuoteView headingView = new QuoteView(ctx, sep, h, color, screenInfo.getFont());
+            RelativeLayout.LayoutParams headingViewParams = new RelativeLayout.LayoutParams(sep, h);
+            headingView.setLayoutParams(headingViewParams);
+            headingViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            headingView.setBackgroundColor(Color.TRANSPARENT);
+            headingLayout.addView(headingView);
+            Launcher.themedViews.registerView(headingView);
         }
 
         private void buildShareButton(Context ctx, int w, int pad, String color) {
@@ -2254,14 +2254,14 @@ public class HomePage extends LauncherPageBase {
             notesRoot.addView(buildNotesEdge(context, pw, ph, 0, 0, pad, color));
             notesRoot.addView(buildNotesHeader());
 
-            RelativeLayout callFullScreenBV = screenInfo.getNotesViews().getNotesFullScreenBV();
-            callFullScreenBV.setLayoutParams(new RelativeLayout.LayoutParams(screenInfo.getScreenWidth(), screenInfo.getScreenHeight()));
+            RelativeLayout notesFullScreenBV = screenInfo.getNotesViews().getNotesFullScreenBV();
+            notesFullScreenBV.setLayoutParams(new RelativeLayout.LayoutParams(screenInfo.getScreenWidth(), screenInfo.getScreenHeight()));
             // The shared full-screen notes view is detached first, for the same single-parent
             // reason.
             if (screenInfo.getNotesViews().getNotesFullScreenBV().getParent() != null) {
                 ((ViewGroup) screenInfo.getNotesViews().getNotesFullScreenBV().getParent()).removeView(screenInfo.getNotesViews().getNotesFullScreenBV());
             }
-            notesRoot.addView(callFullScreenBV);
+            notesRoot.addView(notesFullScreenBV);
 
             buildAddNoteStartButton();
 
@@ -2402,7 +2402,7 @@ public class HomePage extends LauncherPageBase {
             int headerH = screenInfo.getScreenHeight() / 10;
             // This has the same value as headerH. The title row sits at one header height and the
             // description at two, for example at 200 and 400 for h = 2000.
-            int screenPaddingPx = screenInfo.getScreenHeight() / 10;
+            int titleRowH = screenInfo.getScreenHeight() / 10;
 
             RelativeLayout notesDialogBV = screenInfo.getNotesViews().getAddNotesDialogBV();
             RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -2416,28 +2416,28 @@ public class HomePage extends LauncherPageBase {
             borderView.setBackgroundColor(Color.TRANSPARENT);
             Launcher.themedViews.registerView(borderView);
 
-            NotesLabelView dynamicTextView = new NotesLabelView(context, (((screenInfo.getScreenWidth()) - (headerH))), headerH, screenInfo.getThemeColor(), screenInfo.getFont());
-            RelativeLayout.LayoutParams dynamicTextParams = new RelativeLayout.LayoutParams((((screenInfo.getScreenWidth()) - (headerH))), headerH);
-            dynamicTextView.setLayoutParams(dynamicTextParams);
-            dynamicTextView.setGravity(Gravity.CENTER_VERTICAL);
+            NotesLabelView dialogLabel = new NotesLabelView(context, screenInfo.getScreenWidth() - headerH, headerH, screenInfo.getThemeColor(), screenInfo.getFont());
+            RelativeLayout.LayoutParams dialogLabelParams = new RelativeLayout.LayoutParams(screenInfo.getScreenWidth() - headerH, headerH);
+            dialogLabel.setLayoutParams(dialogLabelParams);
+            dialogLabel.setGravity(Gravity.CENTER_VERTICAL);
             int p = screenInfo.getPadding();
-            dynamicTextView.setBackgroundColor(Color.TRANSPARENT);
-            dynamicTextView.setPadding(p, p, p, p);
-            notesDialogBV.addView(dynamicTextView);
-            Launcher.themedViews.registerView(dynamicTextView);
+            dialogLabel.setBackgroundColor(Color.TRANSPARENT);
+            dialogLabel.setPadding(p, p, p, p);
+            notesDialogBV.addView(dialogLabel);
+            Launcher.themedViews.registerView(dialogLabel);
 
             buildSaveNoteButton(headerH);
-            buildTitleField(headerH, screenPaddingPx);
-            buildDescriptionField(headerH, screenPaddingPx);
+            buildTitleField(headerH, titleRowH);
+            buildDescriptionField(headerH, titleRowH);
         }
 
-        private void buildDescriptionField(int headerH, int screenPaddingPx) {
+        private void buildDescriptionField(int headerH, int titleRowH) {
             screenInfo.getNotesViews().getDescriptionEditTextBV().removeAllViews();
             RelativeLayout descriptionEditTextBV = screenInfo.getNotesViews().getDescriptionEditTextBV();
             RelativeLayout.LayoutParams descriptionEditTextBVP = new RelativeLayout.LayoutParams(screenInfo.getScreenWidth(), RelativeLayout.LayoutParams.MATCH_PARENT);
             descriptionEditTextBV.setLayoutParams(descriptionEditTextBVP);
-            descriptionEditTextBV.setY(headerH + screenPaddingPx);
-            descriptionEditTextBV.setMinimumHeight(headerH + screenPaddingPx);
+            descriptionEditTextBV.setY(headerH + titleRowH);
+            descriptionEditTextBV.setMinimumHeight(headerH + titleRowH);
 
             // The description area's height is 71% of the height, minus 55% of the width, minus
             // the navigation bar. For example, 1420 - 594 - 130 = 696 at 1080 by 2000.
@@ -2458,7 +2458,7 @@ public class HomePage extends LauncherPageBase {
             int p = screenInfo.getPadding() * 2;
             mDescriptionEditText.setPadding(p, p, p, p);
             mDescriptionEditText.setTextColor(Color.WHITE);
-            mDescriptionEditText.setMinimumHeight(headerH + screenPaddingPx);
+            mDescriptionEditText.setMinimumHeight(headerH + titleRowH);
             // The field is capped at the scroll area's height so long text stays inside the
             // dialog.
             mDescriptionEditText.setMaxHeight(descriptionTvScrollViewHeightPx);
@@ -2470,15 +2470,15 @@ public class HomePage extends LauncherPageBase {
             }
         }
 
-        private void buildTitleField(int headerH, int screenPaddingPx) {
+        private void buildTitleField(int headerH, int titleRowH) {
             screenInfo.getNotesViews().getTitleEditTextBV().removeAllViews();
             RelativeLayout titleEditTextBV = screenInfo.getNotesViews().getTitleEditTextBV();
-            RelativeLayout.LayoutParams titleEditTextBVP = new RelativeLayout.LayoutParams(screenInfo.getScreenWidth(), screenPaddingPx);
+            RelativeLayout.LayoutParams titleEditTextBVP = new RelativeLayout.LayoutParams(screenInfo.getScreenWidth(), titleRowH);
             titleEditTextBV.setLayoutParams(titleEditTextBVP);
             titleEditTextBV.setY(headerH);
 
             BorderFrameView borderView = new BorderFrameView(context, screenInfo.getScreenWidth(),
-                    screenPaddingPx, screenInfo.getThemeColor());
+                    titleRowH, screenInfo.getThemeColor());
             borderView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             titleEditTextBV.addView(borderView, 0);
             borderView.setBackgroundColor(Color.TRANSPARENT);
