@@ -793,21 +793,21 @@ public class HomePage extends LauncherPageBase {
         clockPanel.setY(screenInfo.getScreenHeight() * 20 / 100);
         clockPanel.setBackgroundColor(Color.TRANSPARENT);
         Launcher.themedViews.registerView(clockPanel);
-        RelativeLayout gearIcon = new ClockFaceView(ctx, color, size * 80 / 100, size * 80 / 100);
+        RelativeLayout clockFace = new ClockFaceView(ctx, color, size * 80 / 100, size * 80 / 100);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(size * 80 / 100, size * 80 / 100);
         iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        gearIcon.setLayoutParams(iconParams);
-        gearIcon.setBackgroundColor(Color.TRANSPARENT);
-        clockPanel.addView(gearIcon);
-        ClockHandView arc = new ClockHandView(ctx, activity, size * 80 / 100 - pad * 2, size * 40 / 100 - pad, screenInfo.getThemeColor());
-        RelativeLayout.LayoutParams arcParams = new RelativeLayout.LayoutParams(size * 80 / 100 - pad * 2, size * 40 / 100 - pad);
-        arcParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        arc.setLayoutParams(arcParams);
+        clockFace.setLayoutParams(iconParams);
+        clockFace.setBackgroundColor(Color.TRANSPARENT);
+        clockPanel.addView(clockFace);
+        ClockHandView clockHands = new ClockHandView(ctx, activity, size * 80 / 100 - pad * 2, size * 40 / 100 - pad, screenInfo.getThemeColor());
+        RelativeLayout.LayoutParams clockHandsParams = new RelativeLayout.LayoutParams(size * 80 / 100 - pad * 2, size * 40 / 100 - pad);
+        clockHandsParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        clockHands.setLayoutParams(clockHandsParams);
         // The hand area is shifted right by one pad.
-        arc.setX(pad);
-        arc.setBackgroundColor(Color.TRANSPARENT);
-        gearIcon.addView(arc);
-        Launcher.themedViews.registerView(arc);
+        clockHands.setX(pad);
+        clockHands.setBackgroundColor(Color.TRANSPARENT);
+        clockFace.addView(clockHands);
+        Launcher.themedViews.registerView(clockHands);
         return clockPanel;
     }
 
@@ -1310,23 +1310,23 @@ public class HomePage extends LauncherPageBase {
         bottomBar.setBackgroundColor(Color.TRANSPARENT);
         bottomBar.addView(iconLayer);
 
-        RelativeLayout btn1 = new RelativeLayout(ctx);
+        RelativeLayout settingsButton = new RelativeLayout(ctx);
         int sz = menuH / 8;
-        RelativeLayout.LayoutParams backS = new RelativeLayout.LayoutParams(sz, sz);
-        btn1.setLayoutParams(backS);
-        backS.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams settingsButtonParams = new RelativeLayout.LayoutParams(sz, sz);
+        settingsButton.setLayoutParams(settingsButtonParams);
+        settingsButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The settings icon sits just below the centre of the menu, at 7/12 of its height.
-        btn1.setY((menuH / 2) + (menuH / 12));
-        btn1.setBackgroundColor(Color.TRANSPARENT);
-        iconLayer.addView(btn1);
+        settingsButton.setY((menuH / 2) + (menuH / 12));
+        settingsButton.setBackgroundColor(Color.TRANSPARENT);
+        iconLayer.addView(settingsButton);
 
         settingsIcon = new ImageView(ctx);
-        RelativeLayout.LayoutParams sP = new RelativeLayout.LayoutParams(sz, sz);
-        settingsIcon.setLayoutParams(sP);
-        sP.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams settingsIconParams = new RelativeLayout.LayoutParams(sz, sz);
+        settingsIcon.setLayoutParams(settingsIconParams);
+        settingsIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         settingsIcon.setBackgroundColor(Color.TRANSPARENT);
         settingsIcon.setImageResource(R.drawable.settings);
-        btn1.addView(settingsIcon);
+        settingsButton.addView(settingsIcon);
         RotateAnimation spin = new RotateAnimation(0, 360, sz / 2, sz / 2);
         spin.setInterpolator(new LinearInterpolator());
         spin.setRepeatCount(3);
