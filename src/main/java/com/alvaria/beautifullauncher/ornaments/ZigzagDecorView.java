@@ -36,7 +36,7 @@ public class ZigzagDecorView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String fontStyleText, int fontStyleColor, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 

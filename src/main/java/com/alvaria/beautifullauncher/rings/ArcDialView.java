@@ -37,7 +37,7 @@ public class ArcDialView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String fontStyleText, int fontStyleColor, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 

@@ -25,7 +25,7 @@ public class DoubleCircleView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String fontStyleText, int fontStyleColor, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 
