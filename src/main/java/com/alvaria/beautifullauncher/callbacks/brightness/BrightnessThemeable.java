@@ -6,7 +6,7 @@ import android.graphics.Typeface;
  * A themed view that shows the screen brightness; refresh reads it again.
  */
 public interface BrightnessThemeable {
-    void applyStyle(String themeId, int themeDataVer, Typeface typeface);
+    void applyStyle(String fontName, int fontStyle, Typeface typeface);
 
     void setColor(String colorHex);
 

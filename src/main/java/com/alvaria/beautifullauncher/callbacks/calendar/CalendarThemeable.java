@@ -6,7 +6,7 @@ import android.graphics.Typeface;
  * A themed view that shows the date and time; refresh reads them again.
  */
 public interface CalendarThemeable {
-    void applyStyle(String themeId, int themeDataVer, Typeface typeface);
+    void applyStyle(String fontName, int fontStyle, Typeface typeface);
 
     void setColor(String colorHex);
 

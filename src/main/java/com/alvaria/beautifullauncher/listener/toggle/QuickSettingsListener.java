@@ -19,5 +19,5 @@ public interface QuickSettingsListener {
 
     void refresh();
 
-    void setTypeface(String colorHex, int width, Typeface typeface);
+    void setTypeface(String fontName, int fontStyle, Typeface typeface);
 }
