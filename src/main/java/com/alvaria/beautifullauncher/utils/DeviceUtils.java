@@ -106,8 +106,8 @@ public class DeviceUtils {
         return size * context.getResources().getDisplayMetrics().scaledDensity * (percent == 0 ? 100 : percent) / 100f;
     }
 
-    public static float scaleText(Context context, int size, int density) {
-        return getScaledTextSize(context, size, density);
+    public static float scaleText(Context context, int size, int percent) {
+        return getScaledTextSize(context, size, percent);
     }
 
     /**
