@@ -16,7 +16,7 @@ public class PagingViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(android.view.MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // Call the superclass method only if paging is allowed; otherwise, bypass it
         if (pagingEnabled) {
             return super.onInterceptTouchEvent(event);
@@ -25,7 +25,7 @@ public class PagingViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(android.view.MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Call the superclass method only if paging is allowed; otherwise, bypass it
         if (pagingEnabled) {
             return super.onTouchEvent(event);
