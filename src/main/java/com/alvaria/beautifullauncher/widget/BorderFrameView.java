@@ -42,7 +42,7 @@ public class BorderFrameView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String colorHex, int width, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 

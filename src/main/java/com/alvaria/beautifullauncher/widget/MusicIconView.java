@@ -50,7 +50,7 @@ public class MusicIconView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String colorHex, int width, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 

@@ -39,7 +39,7 @@ public class NextLabelView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String colorHex, int width, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
         this.font = typeface;
         invalidate();
     }

@@ -51,7 +51,7 @@ public class NotesIconView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String colorHex, int width, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 

@@ -32,7 +32,7 @@ public class NotesLabelView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String fontStyleText, int fontStyleColor, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
         // onDraw applies the typeface to the paint on every frame, so invalidating is enough.
         this.typeface = typeface;
         invalidate();

@@ -32,7 +32,7 @@ public class PreviousLabelView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String fontStyleText, int fontStyleColor, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }

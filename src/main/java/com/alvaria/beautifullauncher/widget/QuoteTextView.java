@@ -34,7 +34,7 @@ public class QuoteTextView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String color, int labelSize, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }

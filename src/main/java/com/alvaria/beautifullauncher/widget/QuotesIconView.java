@@ -35,7 +35,7 @@ public class QuotesIconView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String color, int labelSize, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 

@@ -32,7 +32,7 @@ public class StrokePathView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String color, int labelSize, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 

@@ -42,7 +42,7 @@ public class WeatherIcon extends RelativeLayout implements Themeable
 	}
 
 	@Override
-	public void setTypeface(String themeId, int themeDataVer, Typeface typeface) {
+	public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
 	}
 
