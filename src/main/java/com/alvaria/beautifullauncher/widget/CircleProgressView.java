@@ -22,15 +22,15 @@ public class CircleProgressView extends RelativeLayout implements Themeable {
 
     private RectF bounds;
     private Paint paint;
-    public CircleProgressView(Context context, String colorParam, int widthParam, int heightParam) {
+    public CircleProgressView(Context context, String colorHex, int width, int height) {
         super(context);
         setWillNotDraw(false);
-        init(widthParam, heightParam, colorParam );
+        init(width, height, colorHex);
     }
 
     @Override
-    public void setColorHex(String colorParam) {
-        this.colorHex = colorParam;
+    public void setColorHex(String colorHex) {
+        this.colorHex = colorHex;
         invalidate();
     }
 
@@ -38,20 +38,19 @@ public class CircleProgressView extends RelativeLayout implements Themeable {
      * Sizes come from the constructor only. Stroke, radius and centre are fixed here and never
      * recomputed for later layout changes.
      */
-    void init(int widthParam, int heightParam, String colorParam){
+    void init(int width, int height, String colorHex){
         // With both sizes zero, paint, path and bounds stay null, and onDraw draws nothing.
-        if (widthParam == 0 && heightParam == 0) {
+        if (width == 0 && height == 0) {
             return;
         }
         // Integer division: a 600 px width gives a 10 px stroke and a 290 px radius.
-        strokeWidth = widthParam / 60;
-        this.colorHex = colorParam;
-        radius = widthParam / 2 - strokeWidth;
-        centerX = widthParam / 2;
-        centerY = heightParam / 2;
+        strokeWidth = width / 60;
+        this.colorHex = colorHex;
+        radius = width / 2 - strokeWidth;
+        centerX = width / 2;
+        centerY = height / 2;
         bounds = new RectF();
 
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
@@ -82,7 +81,7 @@ public class CircleProgressView extends RelativeLayout implements Themeable {
 
     }
     @Override
-    public void setTypeface(String fontNameParam, int typefaceParam, Typeface typefaceParam1) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 
