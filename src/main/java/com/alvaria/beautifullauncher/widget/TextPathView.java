@@ -56,7 +56,7 @@ public class TextPathView extends RelativeLayout implements Themeable {
         inset = unit / 4;
         path = new Path();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint = new TextPaint(textPaint.ANTI_ALIAS_FLAG);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override
