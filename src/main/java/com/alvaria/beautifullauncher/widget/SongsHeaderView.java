@@ -36,14 +36,14 @@ public class SongsHeaderView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String color, int labelSize, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }
 
     @Override
-    public void setColorHex(String c) {
-        this.color = c;
+    public void setColorHex(String colorHex) {
+        this.color = colorHex;
         invalidate();
     }
 
