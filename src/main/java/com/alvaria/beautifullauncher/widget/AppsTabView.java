@@ -41,12 +41,12 @@ public class AppsTabView extends RelativeLayout implements Themeable {
     private boolean pressCancelled;
     private boolean longPressed;
 
-    public AppsTabView(final Context context, String c, int width, int height, Typeface typeface) {
+    public AppsTabView(final Context context, String colorHex, int width, int height, Typeface typeface) {
         super(context);
         setWillNotDraw(false);
         this.context = context;
         this.typeface = typeface;
-        init(width, height, c);
+        init(width, height, colorHex);
         setOnTouchListener(new GestureListener(context) {
 
             @Override
@@ -104,14 +104,14 @@ public class AppsTabView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String color, int labelSize, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
         this.typeface = typeface;
         invalidate();
     }
 
     @Override
-    public void setColorHex(String c) {
-        this.color = c;
+    public void setColorHex(String colorHex) {
+        this.color = colorHex;
         invalidate();
     }
 
@@ -121,7 +121,7 @@ public class AppsTabView extends RelativeLayout implements Themeable {
         invalidate();
     }
 
-    void init(int width, int height, String c) {
+    void init(int width, int height, String colorHex) {
 
         // Nothing is set up when both sizes are zero.
         if (width == 0 && height == 0)
@@ -130,7 +130,7 @@ public class AppsTabView extends RelativeLayout implements Themeable {
         this.width = width;
         this.height = height;
         this.unit = width / 40;
-        this.color = c;
+        this.color = colorHex;
         this.path = new Path();
         this.smallUnit = unit / 5;
         // The label baseline sits at two thirds of the height, and the tap box is derived from it.
