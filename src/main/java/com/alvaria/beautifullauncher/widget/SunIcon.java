@@ -39,7 +39,7 @@ public class SunIcon extends RelativeLayout implements Themeable
 	}
 
 	@Override
-	public void setTypeface(String themeId, int themeDataVer, Typeface typeface) {
+	public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
 	}
 
@@ -93,7 +93,6 @@ public class SunIcon extends RelativeLayout implements Themeable
 		// unit/6 uses integer math, so widths under 240 give 0, which Android draws as a one-pixel
 		// hairline.
 		paint.setStrokeWidth(unit/6);
-		path.reset();
 		path.reset();
 		path.moveTo(halfWidth-marginX, height-gapH);
 		path.lineTo(halfWidth-marginY, height-unit);
