@@ -27,7 +27,7 @@ public class ClockDialView extends RelativeLayout implements Themeable {
     private Paint paint;
     private Path path;
     private int radius;
-    private Double handAngle;
+    private double handAngle;
     private float startX;
     private float startY;
     private float tipX;
@@ -76,7 +76,7 @@ public class ClockDialView extends RelativeLayout implements Themeable {
     }
 
     @Override
-    public void setTypeface(String colorHex, int width, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 
