@@ -87,16 +87,16 @@ public class ClockView extends RelativeLayout implements Themeable {
         paint.setColor(Color.parseColor("#"+colorHex));
         arcRadius = radius - tickLength;
         bounds.set(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
-        canvas.drawArc(bounds, 0, (float) 360, false, paint);
+        canvas.drawArc(bounds, 0, 360, false, paint);
 
         // arcRadius is reassigned before each group, and the point math that follows reads it.
         // Moving a group changes which radius its lines start from.
         arcRadius = radius - (radius / 3);
         bounds.set(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
-        canvas.drawArc(bounds, 10, (float) 60, false, paint);
-        canvas.drawArc(bounds, 110, (float) 60, false, paint);
-        canvas.drawArc(bounds, 190, (float) 60, false, paint);
-        canvas.drawArc(bounds, 290, (float) 60, false, paint);
+        canvas.drawArc(bounds, 10, 60, false, paint);
+        canvas.drawArc(bounds, 110, 60, false, paint);
+        canvas.drawArc(bounds, 190, 60, false, paint);
+        canvas.drawArc(bounds, 290, 60, false, paint);
 
         // Connectors from the ends of the inner arcs to the outer ring
         angle = 10 * Math.PI / 180;
@@ -246,7 +246,7 @@ public class ClockView extends RelativeLayout implements Themeable {
         arcRadius = halfRadius;
         bounds.set(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
         // From 180 to 360 degrees clockwise is the upper half, because canvas y points down.
-        canvas.drawArc(bounds, 180, (float) 180, false, paint);
+        canvas.drawArc(bounds, 180, 180, false, paint);
 
         // These join the ends of the half circle to the apexes of the left and right pointers.
         angle = 180 * Math.PI / 180;
@@ -265,20 +265,20 @@ public class ClockView extends RelativeLayout implements Themeable {
 
         // Center disc: black fill, translucent tint, then the outline
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(android.graphics.Color.parseColor("#000000"));
+        paint.setColor(Color.parseColor("#000000"));
         arcRadius = radius/4;
         bounds.set(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
-        canvas.drawArc(bounds, 0, (float) 360, false, paint);
+        canvas.drawArc(bounds, 0, 360, false, paint);
 
         // The "4D" prefix turns the color into #AARRGGBB with alpha 0x4D, about 30 percent. Drawn
         // over the black fill, it gives a dark tint of the theme color whatever lies behind the
         // view. So the black fill must come first.
-        paint.setColor(android.graphics.Color.parseColor("#4D"+colorHex));
-        canvas.drawArc(bounds, 0, (float) 360, false, paint);
+        paint.setColor(Color.parseColor("#4D"+colorHex));
+        canvas.drawArc(bounds, 0, 360, false, paint);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#"+colorHex));
-        canvas.drawArc(bounds, 0, (float) 360, false, paint);
+        canvas.drawArc(bounds, 0, 360, false, paint);
 
         angle = 90 * Math.PI / 180;
         pointAx = (float) (centerX + arcRadius * Math.cos(angle));
