@@ -34,9 +34,9 @@ public class BatteryView extends RelativeLayout implements BatteryThemeable {
     private String colorHex;
     private Typeface typeface;
     private float touchDownX, touchDownY;
-    private boolean cancelled;
-    private boolean pressHeld;
-    private int inset, centerY, tipHalfHeight;
+    private boolean swipedUp;
+    private boolean swipedDown;
+    private int inset, centerY, bandHalfHeight;
     private Context context;
     private String percentText="";
     public BatteryView(Context context, String colorHex, int width, int height, Typeface tf) {
@@ -52,8 +52,8 @@ public class BatteryView extends RelativeLayout implements BatteryThemeable {
                     case MotionEvent.ACTION_DOWN:
                         touchDownX= event.getX();
                         touchDownY= event.getY();
-                        cancelled = false;
-                        pressHeld = false;
+                        swipedUp = false;
+                        swipedDown = false;
                         break;
                     case MotionEvent.ACTION_UP:
                         final float touchUpX = event.getX();
@@ -79,20 +79,20 @@ public class BatteryView extends RelativeLayout implements BatteryThemeable {
             public void onSwipeDown() {
                 // Flags the gesture so that isTap rejects an ACTION_UP arriving after this
                 // callback.
-                pressHeld=true;
+                swipedDown=true;
                 Launcher.handleSwipeDown(context);
             }
 
             @Override
             public void onSwipeUp() {
-                cancelled = true;
+                swipedUp = true;
                 Launcher.handleSwipeUp();
             }
 
         });
     }
     private boolean isTap(float touchDownX, float touchUpX, float touchDownY, float touchUpY) {
-        if (cancelled || pressHeld) {
+        if (swipedUp || swipedDown) {
             return false;
         }
 
@@ -148,10 +148,10 @@ public class BatteryView extends RelativeLayout implements BatteryThemeable {
         strokePaint.setStyle(Paint.Style.FILL);
         strokePaint.setColor(Color.parseColor("#000000"));
         path.reset();
-        path.moveTo(inset, centerY-tipHalfHeight);
-        path.lineTo(width-inset, centerY-tipHalfHeight);
-        path.lineTo(width-inset, centerY+tipHalfHeight);
-        path.lineTo(inset, centerY+tipHalfHeight);
+        path.moveTo(inset, centerY-bandHalfHeight);
+        path.lineTo(width-inset, centerY-bandHalfHeight);
+        path.lineTo(width-inset, centerY+bandHalfHeight);
+        path.lineTo(inset, centerY+bandHalfHeight);
         path.close();
         canvas.drawPath(path,strokePaint);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -191,7 +191,7 @@ public class BatteryView extends RelativeLayout implements BatteryThemeable {
         path = new Path();
         inset =unit /4;
         // The band is 14 units tall and centred vertically.
-        tipHalfHeight =unit*7;
+        bandHalfHeight =unit*7;
         centerY=height/2;
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
