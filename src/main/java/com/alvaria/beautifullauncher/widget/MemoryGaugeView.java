@@ -32,7 +32,7 @@ public class MemoryGaugeView extends RelativeLayout implements Reloadable {
     private Path arcPath;
     private String color = "", usedLabel = "", freeLabel = "", memoryLabel = "", freeValue = "", usedValue = "";
     private Context context;
-    private Double angle;
+    private double angle;
     private float start_x, start_y, stop_x, stop_y, totalSweep, usedSweep, totalGb, percentUnit, usedGb;
     private long totalMemory, freeMemory, usedMemory;
     private float touchDownX, touchDownY;
@@ -106,7 +106,7 @@ public class MemoryGaugeView extends RelativeLayout implements Reloadable {
         gap = centerX / 20;
         bounds = new RectF();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint = new TextPaint(textPaint.ANTI_ALIAS_FLAG);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         arcPath = new Path();
         usedLabel = context.getResources().getString(R.string.used);
         freeLabel = context.getResources().getString(R.string.free);
