@@ -53,9 +53,9 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
     private float lineEndY, lineStartY;
     private float lineStartX, lineEndX;
     private double percent, sweepLength;
-    private Double angle;
+    private double angle;
     private Typeface typeface;
-    private boolean touchMoved, longPressed;
+    private boolean swiped, longPressed;
     private int tickSpacing;
     private float touchDownY, touchDownX;
 
@@ -69,7 +69,7 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
         setOnTouchListener(new GestureListener(this.context) {
             @Override
             public void onSwipe() {
-                touchMoved = true;
+                swiped = true;
                 Launcher.onWidgetSwipe(context);
             }
 
@@ -81,19 +81,18 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
 
             @Override
             public void handleTouch(View view, MotionEvent motionEvent) {
-                // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. Other actions are ignored
-                // here.
+                // Other actions are ignored here.
                 switch (motionEvent.getAction()) {
-                    case 0: {
+                    case MotionEvent.ACTION_DOWN: {
                         touchDownX = motionEvent.getX();
                         touchDownY = motionEvent.getY();
                         // Both flags are cleared on every press so a swipe or long press only
                         // suppresses the tap for that gesture.
-                        touchMoved = false;
+                        swiped = false;
                         longPressed = false;
                         break;
                     }
-                    case 1: {
+                    case MotionEvent.ACTION_UP: {
                         float positionY = motionEvent.getY();
                         float positionX = motionEvent.getX();
                         // The tap areas are tested against the down position, not the release
@@ -121,12 +120,12 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
      * This returns false after a swipe or long press, or when the finger moved more than 80 px on
      * either axis.
      */
-    private boolean isTap(float x1, float x2, float y1, float y2) {
-        if (touchMoved || longPressed) {
+    private boolean isTap(float downX, float upX, float downY, float upY) {
+        if (swiped || longPressed) {
             return false;
         }
-        float diffX = Math.abs(x1 - x2);
-        float diffY = Math.abs(y1 - y2);
+        float diffX = Math.abs(downX - upX);
+        float diffY = Math.abs(downY - upY);
 
         //only counts as a tap if the user's fingers remained in relatively the same spot
         if (diffX > 80 || diffY > 80) {
@@ -203,7 +202,7 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
         paint.setStrokeWidth(oneHalfUnit - fifthUnit);
         if (unitSymbol.equalsIgnoreCase("C")) {
             // bar from the center of the scale, full half width at 60
-            percent = (currentTemp / (double) 60) * 100;
+            percent = (currentTemp / 60.0) * 100;
             sweepLength = (gaugeWidth / 2) * (percent / 100);
 
             path.reset();
@@ -212,7 +211,7 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
             canvas.drawPath(path, paint);
         } else {
             // bar from the center of the scale, full half width at 120
-            percent = (DeviceUtils.celsiusToFahrenheit(currentTemp) / (double) 120) * 100;
+            percent = (DeviceUtils.celsiusToFahrenheit(currentTemp) / 120.0) * 100;
             sweepLength = (gaugeWidth / 2) * (percent / 100);
 
             path.reset();
@@ -486,7 +485,6 @@ public class WeatherGauge extends RelativeLayout implements WeatherUpdateListene
             eighthHeight = viewHeight / 8;
             twelfthHeight = viewHeight / 12;
             fourteenthHeight = viewHeight / 14;
-            fifteenthHeight = viewHeight / 15;
             quarterHeight = viewHeight / 4;
             twoThirdsHeight = viewHeight * 2 / 3;
 
