@@ -48,8 +48,8 @@ public class QuickSettingsView extends RelativeLayout implements QuickSettingsLi
     private int midY;
     private float touchDownY;
     private float touchDownX;
-    private boolean moved;
-    private boolean touching;
+    private boolean longPressed;
+    private boolean swiped;
 
     public QuickSettingsView(Context context, String colorHex, int width, int height, Typeface typeface) {
         super(context);
@@ -61,13 +61,13 @@ public class QuickSettingsView extends RelativeLayout implements QuickSettingsLi
         setOnTouchListener(new GestureListener(context) {
             @Override
             public void onSwipe() {
-                touching = true;
+                swiped = true;
                 Launcher.hideQuickPanel();
             }
 
             @Override
             public void onLongPress() {
-                moved = true;
+                longPressed = true;
                 Launcher.showQuickPanel(context);
             }
 
@@ -77,8 +77,8 @@ public class QuickSettingsView extends RelativeLayout implements QuickSettingsLi
                     case MotionEvent.ACTION_DOWN: {
                         touchDownX = event.getX();
                         touchDownY = event.getY();
-                        touching = false;
-                        moved = false;
+                        swiped = false;
+                        longPressed = false;
                     }
                     break;
                     case MotionEvent.ACTION_UP: {
@@ -110,7 +110,7 @@ public class QuickSettingsView extends RelativeLayout implements QuickSettingsLi
 
     // A tap: no swipe or long press happened and the finger moved little
     private boolean isTapGesture(float downX, float upX, float downY, float upY) {
-        if (touching || moved) {
+        if (swiped || longPressed) {
             return false;
         }
         // The limit is 80 raw pixels, not scaled by density. A move of exactly 80 still counts as
@@ -170,7 +170,7 @@ public class QuickSettingsView extends RelativeLayout implements QuickSettingsLi
     }
 
     @Override
-    public void setTypeface(String colorHex, int width, Typeface typeface) {
+    public void setTypeface(String fontName, int fontStyle, Typeface typeface) {
 
     }
 
