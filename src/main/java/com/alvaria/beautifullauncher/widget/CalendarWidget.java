@@ -37,7 +37,7 @@ public class CalendarWidget extends RelativeLayout implements CalendarThemeable
 	 */
 	private final String [] dayLabels = new String[]{"S","M","T","W","T","F","S"};
 	private String today="",dateText="",timeText="";
-	private int width,height,dayStep,unit,centerX,leftX,dateY,timeY,centerY,firstDayX,textGap,dotRadius;
+	private int width,height,dayStep,unit,centerX,leftX,timeY,dateInset,centerY,firstDayX,textGap,dotRadius;
 	private TextPaint textPaint;
 	private String colorHex;
 	private boolean longPressed,swiped;
@@ -109,7 +109,7 @@ public class CalendarWidget extends RelativeLayout implements CalendarThemeable
 	}
 
 	@Override
-	public void applyStyle(String themeId, int themeDataVer, Typeface typeface) {
+	public void applyStyle(String fontName, int fontStyle, Typeface typeface) {
 		this.typeface = typeface;
 		invalidate();
 	}
@@ -176,15 +176,15 @@ public class CalendarWidget extends RelativeLayout implements CalendarThemeable
 		}
 		textPaint.setTextSize(unit*4);
 		path.reset();
-		path.moveTo(leftX-textGap, dateY);
-		path.lineTo(2*width/3+textGap, dateY);
+		path.moveTo(leftX-textGap, timeY);
+		path.lineTo(2*width/3+textGap, timeY);
 		canvas.drawTextOnPath(timeText, path, 0, 0, textPaint);
 		
 		path.reset();
-		path.moveTo(leftX-textGap, height-timeY);
+		path.moveTo(leftX-textGap, height-dateInset);
 		// The path runs from width/3 - textGap to 2*width/3 + textGap, so centred text lands at
 		// width/2. The vertical offset then lowers it by textGap.
-		path.lineTo(2*width/3+textGap, height-timeY);
+		path.lineTo(2*width/3+textGap, height-dateInset);
 		canvas.drawTextOnPath(dateText, path, 0, textGap, textPaint);
 	}
 
@@ -203,8 +203,8 @@ public class CalendarWidget extends RelativeLayout implements CalendarThemeable
 		textGap = unit*2;
 		centerX = width/2;
 		leftX = width/3;
-		dateY = height/4;
-		timeY = height/5;
+		timeY = height/4;
+		dateInset = height/5;
 		dayStep = width/7;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStrokeWidth(unit/4);
