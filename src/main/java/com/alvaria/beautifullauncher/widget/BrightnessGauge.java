@@ -107,7 +107,7 @@ public class BrightnessGauge extends RelativeLayout implements BrightnessThemeab
 	}
 
 	@Override
-	public void applyStyle(String themeId, int themeDataVer, Typeface typeface) {
+	public void applyStyle(String fontName, int fontStyle, Typeface typeface) {
 		this.typeface = typeface;
 		invalidate();
 	}
@@ -155,14 +155,14 @@ public class BrightnessGauge extends RelativeLayout implements BrightnessThemeab
 
 		// These end ticks start at the inner rim radius that arcRadius still holds from the step
 		// above, so they must stay after it. They reach out to 105% of radius.
-		startX = (float) (centerX+arcRadius * Math.cos(2.5307274153917776));
+		startX = (float) (centerX+arcRadius * Math.cos(angle));
 		startY = (float) (centerY+arcRadius * Math.sin(angle));
 		endX = (float) (centerX+(radius+radius/20) * Math.cos(angle));
 		endY = (float) (centerY+(radius+radius/20) * Math.sin(angle));
 		canvas.drawLine(startX, startY, endX, endY, paint);
 		// 215 degrees in radians
 		angle = 3.752457891787808;
-		startX = (float) (centerX+arcRadius * Math.cos(3.752457891787808));
+		startX = (float) (centerX+arcRadius * Math.cos(angle));
 		startY = (float) (centerY+arcRadius * Math.sin(angle));
 		endX = (float) (centerX+(radius+radius/20) * Math.cos(angle));
 		endY = (float) (centerY+(radius+radius/20) * Math.sin(angle));
