@@ -57,7 +57,7 @@ public class LauncherItemView extends RelativeLayout {
      * percent 50 and icon percent 80 give badgeRadius 100*15/100=15, innerWidth 185, innerHeight
      * 160, left 8, top 20, unit 4, margin 8, ringPad 12 and radius 88.
      */
-    public LauncherItemView(final Context context, IconConfig iconConfig, String type, float iconSize) {
+    public LauncherItemView(final Context context, IconConfig iconConfig, String type, float rowWidth) {
         super(context);
         setWillNotDraw(false);
         this.context = context;
@@ -65,7 +65,6 @@ public class LauncherItemView extends RelativeLayout {
         this.viewType = type;
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
-        iconConfig.getDensity();
         this.halfSize = iconConfig.getSize() / 2;
         this.centerOffset = this.halfSize;
         this.colorHex = iconConfig.getThemeColor();
@@ -75,7 +74,6 @@ public class LauncherItemView extends RelativeLayout {
         this.innerHeight = (iconConfig.getSize() * iconConfig.getIconPercent()) / 100;
         this.left = this.centerOffset - (this.innerWidth / 2);
         this.top = this.centerOffset - (this.innerHeight / 2);
-        int iconInset = this.innerWidth / 10;
         this.unit = this.innerWidth / 40;
         // Size 200 with badge scale 60 gives an icon 200*60/120 = 100 px across.
         this.iconSize = (iconConfig.getSize() * iconConfig.getBadgeScale()) / 120;
@@ -99,8 +97,7 @@ public class LauncherItemView extends RelativeLayout {
         } else {
             this.textY = (this.innerHeight * 60) / 100.0f;
             this.textX = (this.innerWidth + (this.left * 3));
-            // This is the constructor argument iconSize, not the field set above.
-            this.textEndX = iconSize;
+            this.textEndX = rowWidth;
             this.textPaint.setTextAlign(Paint.Align.LEFT);
         }
     }
@@ -143,9 +140,7 @@ public class LauncherItemView extends RelativeLayout {
         path.reset();
         path.moveTo(left + innerWidth - badgeRadius * 1.5f, top + badgeRadius * 0.85f);
         path.lineTo(left + innerWidth + badgeRadius, top + badgeRadius * 0.85f);
-        String elid = String.valueOf(badgeCount);
-        elid = (String) TextUtils.ellipsize(elid, textPaint, settings.getSize(), TextUtils.TruncateAt.END);
-        badgeText = elid;
+        badgeText = (String) TextUtils.ellipsize(String.valueOf(badgeCount), textPaint, settings.getSize(), TextUtils.TruncateAt.END);
         canvas.drawTextOnPath(badgeText, path, -5, 0, textPaint);
     }
 
@@ -200,52 +195,51 @@ public class LauncherItemView extends RelativeLayout {
         path.reset();
         paint.setStyle(Paint.Style.FILL);
         // Each triangle's base joins two points, at the given radians, on the circle of radius
-        // `radius`. Its apex lies unit*6 inside that circle, toward the centre. cos takes the
-        // literal while sin reads `angle`, so the two must be changed together.
+        // `radius`. Its apex lies unit*6 inside that circle, toward the centre.
         angle = 4.625122517784973;
-        path.moveTo((float) (pivotX + radius * Math.cos(4.625122517784973)),
+        path.moveTo((float) (pivotX + radius * Math.cos(angle)),
                 (float) (pivotY + radius * Math.sin(angle)));
         path.lineTo(pivotX, pivotY - radius + (unit * 6));
 
         angle = 4.799655442984406;
-        path.lineTo((float) (pivotX + radius * Math.cos(4.799655442984406)),
+        path.lineTo((float) (pivotX + radius * Math.cos(angle)),
                 (float) (pivotY + radius * Math.sin(angle)));
         canvas.drawPath(path, paint);
 
         path.reset();
         paint.setStyle(Paint.Style.FILL);
         angle = -0.08726646259971647;
-        path.moveTo((float) (pivotX + radius * Math.cos(-0.08726646259971647)),
+        path.moveTo((float) (pivotX + radius * Math.cos(angle)),
                 (float) (pivotY + radius * Math.sin(angle)));
         path.lineTo(pivotX + radius - (unit * 6), pivotY);
 
         angle = 0.08726646259971647;
-        path.lineTo((float) (pivotX + radius * Math.cos(0.08726646259971647)),
+        path.lineTo((float) (pivotX + radius * Math.cos(angle)),
                 (float) (pivotY + radius * Math.sin(angle)));
         canvas.drawPath(path, paint);
 
         path.reset();
         paint.setStyle(Paint.Style.FILL);
         angle = 1.4835298641951802;
-        path.moveTo((float) (pivotX + radius * Math.cos(1.4835298641951802)),
+        path.moveTo((float) (pivotX + radius * Math.cos(angle)),
                 (float) (pivotY + radius * Math.sin(angle)));
         path.lineTo(pivotX, pivotY + radius - (unit * 6));
 
         angle = 1.6580627893946132;
-        path.lineTo((float) (pivotX + radius * Math.cos(1.6580627893946132)),
+        path.lineTo((float) (pivotX + radius * Math.cos(angle)),
                 (float) (pivotY + radius * Math.sin(angle)));
         canvas.drawPath(path, paint);
 
         path.reset();
         paint.setStyle(Paint.Style.FILL);
         angle = 3.0543261909900763;
-        path.moveTo((float) (pivotX + radius * Math.cos(3.0543261909900763)),
+        path.moveTo((float) (pivotX + radius * Math.cos(angle)),
                 (float) (pivotY + radius * Math.sin(angle)));
         path.lineTo((pivotX - radius) + (unit * 6), pivotY);
 
         angle = 3.2288591161895095;
 
-        path.lineTo((float) (pivotX + radius * Math.cos(3.2288591161895095)),
+        path.lineTo((float) (pivotX + radius * Math.cos(angle)),
                 (float) (pivotY + radius * Math.sin(angle)));
         canvas.drawPath(path, paint);
     }
