@@ -40,7 +40,7 @@ public class CircleIconView extends BaseIconView {
     private TextPaint labelPaint;
     private String labelText;
     private float labelBaselineY;
-    private int badgeX, badgeY, badgeRadius;
+    private int frameX, frameY, badgeRadius;
     private int subIconRadius, subIconSize;
     private double angle = 0;
     private int badgeCount = 0;
@@ -67,8 +67,8 @@ public class CircleIconView extends BaseIconView {
         badgeRadius = 15 * (settings.getIconSize()*settings.getBadgeSizePercent()/100) / 100;
         iconSize = settings.getIconSize() - badgeRadius;
         frameSize = settings.getIconSize() - badgeRadius;
-        badgeX = iconCenterX - iconSize / 2;
-        badgeY = iconCenterY - frameSize / 2;
+        frameX = iconCenterX - iconSize / 2;
+        frameY = iconCenterY - frameSize / 2;
         // When iconSize is below 40, strokeUnit is 0 and the ring strokes and triangle tips
         // collapse onto the ring.
         strokeUnit = (iconSize/10)/4;
@@ -325,8 +325,7 @@ public class CircleIconView extends BaseIconView {
             path.moveTo(0, labelBaselineY);
             path.lineTo(settings.getIconSize(), labelBaselineY);
 
-            CharSequence charSequence = TextUtils.ellipsize(labelText, labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
-            labelText = (String) charSequence;
+            labelText = (String) TextUtils.ellipsize(labelText, labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
 
             canvas.drawTextOnPath(labelText, path, 0, 0, labelPaint);
         }
@@ -340,18 +339,17 @@ public class CircleIconView extends BaseIconView {
         if (badgeCount != 0) {
             paint.setColor(Color.RED);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(badgeX + iconSize - badgeRadius / 2, badgeY + badgeRadius / 2, badgeRadius, paint);
+            canvas.drawCircle(frameX + iconSize - badgeRadius / 2, frameY + badgeRadius / 2, badgeRadius, paint);
 
             float labelSize = labelPaint.getTextSize();
             labelPaint.setTextSize(DeviceUtils.getScaledTextSize(context, 9f, 0));
             path.reset();
             // In that example the path runs from x 140 to 215. Centred text lands at its midpoint,
             // 177.5, and the -5 offset moves it to 172.5, near the circle centre.
-            path.moveTo(badgeX + iconSize - (badgeRadius*1.5f), badgeY + (badgeRadius*0.85f));
-            path.lineTo(badgeX + iconSize + badgeRadius, badgeY + (badgeRadius*0.85f));
+            path.moveTo(frameX + iconSize - (badgeRadius*1.5f), frameY + (badgeRadius*0.85f));
+            path.lineTo(frameX + iconSize + badgeRadius, frameY + (badgeRadius*0.85f));
 
-            CharSequence charSequence = TextUtils.ellipsize(String.valueOf(badgeCount), labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
-            String badgeText = (String) charSequence;
+            String badgeText = (String) TextUtils.ellipsize(String.valueOf(badgeCount), labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
             canvas.drawTextOnPath(badgeText, path, -5, 0, labelPaint);
             labelPaint.setTextSize(labelSize);
         }
