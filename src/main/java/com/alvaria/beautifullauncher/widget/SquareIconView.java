@@ -260,8 +260,7 @@ public class SquareIconView extends BaseIconView {
             path.moveTo(0, labelBaselineY);
             path.lineTo(settings.getIconSize(), labelBaselineY);
 
-            CharSequence charSequence = TextUtils.ellipsize(labelText, labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
-            labelText = (String) charSequence;
+            labelText = (String) TextUtils.ellipsize(labelText, labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
 
             canvas.drawTextOnPath(labelText, path, 0, 0, labelPaint);
         }
@@ -285,8 +284,7 @@ public class SquareIconView extends BaseIconView {
             path.moveTo(frameX + frameWidth - (badgeRadius*1.5f), frameY + (badgeRadius*0.85f));
             path.lineTo(frameX + frameWidth + badgeRadius, frameY + (badgeRadius*0.85f));
 
-            CharSequence charSequence = TextUtils.ellipsize(String.valueOf(badgeCount), labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
-            String badgeText = (String) charSequence;
+            String badgeText = (String) TextUtils.ellipsize(String.valueOf(badgeCount), labelPaint, settings.getIconSize(), TextUtils.TruncateAt.END);
             canvas.drawTextOnPath(badgeText, path, -5, 0, labelPaint);
             labelPaint.setTextSize(labelSize);
         }
