@@ -19,7 +19,7 @@ public class TriangleView extends RelativeLayout implements Themeable{
     private Paint paint;
     private Path path;
     private String colorHex;
-    private int stroke, adjust;
+    private int stroke, margin;
 
     public TriangleView(Context context, String colorHex, int width, int height) {
         super(context);
@@ -47,18 +47,18 @@ public class TriangleView extends RelativeLayout implements Themeable{
         if(width==0 && height==0) {
             return;
         }
-        // For width 400: stroke 10, adjust 30 and a drawn line width of 5. The three-stroke margin
+        // For width 400: stroke 10, margin 30 and a drawn line width of 5. The three-stroke margin
         // keeps the top and bottom edges well inside the view.
         stroke=width/40;
         this.colorHex =colorHex;
         path = new Path();
-        adjust = stroke *3;
+        margin = stroke *3;
         paint= new Paint(Paint.ANTI_ALIAS_FLAG);
         path.reset();
-        path.moveTo(width/12, adjust);
-        path.lineTo((width/2)+stroke, adjust);
-        path.lineTo((width/2)-(stroke*2), height-adjust);
-        path.lineTo(stroke/3, height-adjust);
+        path.moveTo(width/12, margin);
+        path.lineTo((width/2)+stroke, margin);
+        path.lineTo((width/2)-(stroke*2), height-margin);
+        path.lineTo(stroke/3, height-margin);
         path.close();
     }
     @Override
