@@ -72,7 +72,7 @@ public class LauncherStart {
             }
             System.out.println("Wrote " + out);
         }
-        int quote = DeviceUtils.getPreferences(launcher).getInt(Constants.NOTES_ID_KEY, 0);
+        int quote = DeviceUtils.getPreferences(launcher).getInt(Constants.QUOTE_INDEX_KEY, 0);
         System.out.println("Page 0, quotes: \"" + Constants.quotesList.get(quote).getQuote() + "\" - "
                 + Constants.quotesList.get(quote).getAuthor() + "; notes saved: " + Constants.notesList.size());
         List<String> home = new ArrayList<>();

@@ -55,7 +55,7 @@ public class QuotesTest {
 
     @Test
     public void showsTheSavedQuoteAndKeepsItAfterARestart() {
-        DeviceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt(Constants.NOTES_ID_KEY, 2).commit();
+        DeviceUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt(Constants.QUOTE_INDEX_KEY, 2).commit();
         QuotesViews views = startOnQuotes();
         assertShows(views, "Knowing yourself is the beginning of all wisdom.", "Aristotle", 0xFF2CA02C);
         views.getNextButtonBV().performClick();

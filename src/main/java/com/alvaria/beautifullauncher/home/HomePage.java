@@ -2087,7 +2087,7 @@ public class HomePage extends LauncherPageBase {
             imgLayout.addView(imgView);
             // The same preference index is used for the image, quote and author. It must be below
             // Constants.quotesList.size(), or get throws.
-            int imageIndex = DeviceUtils.getPreferences(ctx).getInt(Constants.NOTES_ID_KEY, 0);
+            int imageIndex = DeviceUtils.getPreferences(ctx).getInt(Constants.QUOTE_INDEX_KEY, 0);
             DeviceUtils.loadAuthorImage(imgView, Constants.quotesList.get(imageIndex).getAuthor());
 
             screenInfo.getQuotesViews().getQuoteDataBV().removeAllViews();
@@ -2106,7 +2106,7 @@ public class HomePage extends LauncherPageBase {
             tvP.addRule(RelativeLayout.CENTER_IN_PARENT);
             quoteTv.setGravity(Gravity.CENTER);
             quoteTv.setLayoutParams(tvP);
-            int quoteIndex = DeviceUtils.getPreferences(ctx).getInt(Constants.NOTES_ID_KEY, 0);
+            int quoteIndex = DeviceUtils.getPreferences(ctx).getInt(Constants.QUOTE_INDEX_KEY, 0);
             quoteTv.setText(Constants.quotesList.get(quoteIndex).getQuote());
             quoteTv.setLineSpacing(15.0F, 1.0F);
             quoteTv.setTextColor(Color.WHITE);
@@ -2130,7 +2130,7 @@ public class HomePage extends LauncherPageBase {
             aNameP.addRule(RelativeLayout.CENTER_IN_PARENT);
             aNameTV.setGravity(Gravity.CENTER);
             aNameTV.setLayoutParams(aNameP);
-            int authorIndex = DeviceUtils.getPreferences(ctx).getInt(Constants.NOTES_ID_KEY, 0);
+            int authorIndex = DeviceUtils.getPreferences(ctx).getInt(Constants.QUOTE_INDEX_KEY, 0);
             aNameTV.setText(Constants.quotesList.get(authorIndex).getAuthor());
             DeviceUtils.styleTextView(aNameTV, 16, screenInfo.getTextEffect(), screenInfo.getTextColor(), screenInfo.getFont(), 0);
             inner.addView(aNameTV);

@@ -71,7 +71,7 @@ public class QuotesViews extends RelativeLayout {
     }
 
     private int getIndex() {
-        return DeviceUtils.getPreferences(getContext()).getInt(Constants.NOTES_ID_KEY, 0);
+        return DeviceUtils.getPreferences(getContext()).getInt(Constants.QUOTE_INDEX_KEY, 0);
     }
 
     private String getQuoteText() {
@@ -86,7 +86,7 @@ public class QuotesViews extends RelativeLayout {
     private void showQuote(int index) {
         int count = Constants.quotesList.size();
         index = (index % count + count) % count;
-        DeviceUtils.getPreferences(getContext()).edit().putInt(Constants.NOTES_ID_KEY, index).apply();
+        DeviceUtils.getPreferences(getContext()).edit().putInt(Constants.QUOTE_INDEX_KEY, index).apply();
         QuoteItem quote = Constants.quotesList.get(index);
         TextView quoteText = DeviceUtils.findChild(quoteDataBV, TextView.class);
         TextView authorName = DeviceUtils.findChild(authorNameBV, TextView.class);

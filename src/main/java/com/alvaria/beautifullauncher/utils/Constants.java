@@ -34,7 +34,7 @@ public class Constants {
 
     public static final String PREFS_NAME = "beautiful_launcher";
     /** The index of the quote on show. */
-    public static final String NOTES_ID_KEY = "NOTES_ID_KEY";
+    public static final String QUOTE_INDEX_KEY = "NOTES_ID_KEY";
     public static final String HOME_SCREEN_ADAPTER_SHUFFLE_KEY = "HOME_SCREEN_ADAPTER_SHUFFLE_KEY";
     public static final String HOME_SCREEN_ADAPTER_REPEATE_KEY = "HOME_SCREEN_ADAPTER_REPEATE_KEY";
     public static final String CUSTOM_KEYBOARD_KEY = "CUSTOM_KEYBOARD_KEY";
